@@ -1,0 +1,8 @@
+package ikey.keypackage.api.response;
+
+/**
+ * No typed payload.
+ */
+public class UpdateGpsResponse extends BaseResponse {
+
+}

@@ -1,0 +1,7 @@
+package ikey.keypackage.api.response;
+
+/**
+ * No typed payload.
+ */
+public class VerifyCodeResponse extends BaseResponse {
+}

@@ -1,0 +1,54 @@
+package ikey.keypackage.util;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.Date;
+
+public class CrashHandler implements Thread.UncaughtExceptionHandler
+{
+
+    public void installHandler()
+    {
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, final Throwable throwable)
+    {
+        // Installed as the process-wide default handler, so this runs for uncaught exceptions on
+        // any thread.
+        throwable.printStackTrace();
+        LogUtil.log(0, "uncaughtException");
+        // The file write runs on a new thread, but System.exit below is called right after
+        // start(), so the process may end before the log is written.
+        new Thread()
+        {
+            @Override
+            public void run()
+            {
+                StringWriter sw = new StringWriter();
+                PrintWriter pw = new PrintWriter(sw);
+                throwable.printStackTrace(pw);
+                String stackTrace = sw.toString();
+                sw.getBuffer().toString();
+                LogUtil.log(2, stackTrace);
+                try
+                {
+                    String date = DateUtil.format(new Date(), DateUtil.FILE_NAME_FORMAT);
+                    String file = date + ".txt";
+                    // The name already ends in ".txt" and another ".txt" is appended, giving e.g.
+                    // "<date>.txt.txt".
+                    FileUtil.writeText(PathUtil.getLogDir() + file + ".txt", stackTrace);
+                    LogUtil.log(0, PathUtil.getLogDir() + file + ".txt");
+                    sw.close();
+                } catch (Exception e)
+                {
+                    LogUtil.log(0, "error save");
+                    e.printStackTrace();
+                }
+                pw.close();
+            }
+        }.start();
+        System.exit(0);
+    }
+}
