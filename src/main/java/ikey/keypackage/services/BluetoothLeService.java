@@ -285,7 +285,7 @@ public class BluetoothLeService extends Service {
         @Override
         public void onReadRemoteRssi(final BluetoothGatt gatt, int rssi, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                EventBus.getDefault().d(new DeviceRssi(gatt.getDevice().getAddress(), rssi));
+                EventBus.getDefault().post(new DeviceRssi(gatt.getDevice().getAddress(), rssi));
                 LogUtil.log("onReadRemoteRssi received: " + rssi);
             } else {
                 LogUtil.log("onReadRemoteRssi received: " + status);
@@ -314,7 +314,7 @@ public class BluetoothLeService extends Service {
             disconnectedGatt.close();
         }
         connectedGatts.remove(address);
-        EventBus.getDefault().d(new ConnectionState(address, false));
+        EventBus.getDefault().post(new ConnectionState(address, false));
     }
 
     private void dealWithData2(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
@@ -333,7 +333,7 @@ public class BluetoothLeService extends Service {
         String UUID_BLE_BATTERYLEVEL_CHARACTERISTIC = "00002a19-0000-1000-8000-00805f9b34fb";
         if (UUID_BLE_BATTERYLEVEL_CHARACTERISTIC.equals(uuid.toString())) {
             // An empty value array throws here.
-            EventBus.getDefault().d(new BatteryDevice(address, value[0]));
+            EventBus.getDefault().post(new BatteryDevice(address, value[0]));
             LogUtil.log("battery:");
         }
     }
@@ -347,7 +347,7 @@ public class BluetoothLeService extends Service {
             // connection only after the bind has been sent.
             BleCommands.writeBind(mac);
             // 发送服务已准备就绪广播
-            EventBus.getDefault().d(new ConnectionState(mac, true));
+            EventBus.getDefault().post(new ConnectionState(mac, true));
             LogUtil.log("get gattServices write bind");
         }
     }

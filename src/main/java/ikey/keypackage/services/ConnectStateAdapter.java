@@ -2,25 +2,24 @@ package ikey.keypackage.services;
 
 import com.polidea.rxandroidble.RxBleConnection;
 
-import e.d.c_2;
+import rx.functions.Action1;
 
 /**
  * Forwards each connection state from the subscription to its DeviceConnection.
  */
-final class ConnectStateAdapter implements c_2 {
+final class ConnectStateAdapter implements Action1<RxBleConnection.RxBleConnectionState> {
     private final DeviceConnection connection;
 
     private ConnectStateAdapter(DeviceConnection connection) {
         this.connection = connection;
     }
 
-    public static c_2 create(DeviceConnection connection) {
+    public static Action1<RxBleConnection.RxBleConnectionState> create(DeviceConnection connection) {
         return new ConnectStateAdapter(connection);
     }
 
     @Override
-    public void a(Object o) {
-        // The cast assumes the stream only emits RxBleConnectionState values.
-        connection.onConnectionStateChange((RxBleConnection.RxBleConnectionState) o);
+    public void call(RxBleConnection.RxBleConnectionState state) {
+        connection.onConnectionStateChange(state);
     }
 }

@@ -6,7 +6,10 @@ import com.amap.api.location.AMapLocation;
 import com.polidea.rxandroidble.RxBleConnection;
 import com.polidea.rxandroidble.RxBleDevice;
 
-import e.o;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Actions;
 
 import ikey.keypackage.api.request.UpdateGpsRequest;
 import ikey.keypackage.base.BaseApplication;
@@ -22,7 +25,8 @@ public class DeviceConnection {
 
     public boolean connected;
     public String mac;
-    private o connectionSubscription;//连接状态的订阅
+    private Subscription connectionSubscription;//连接状态的订阅
+    private Subscription connectionLink;//RxAndroidBle 的连接，其状态由上面的订阅观察
     private RxBleDevice bleDevice;//设备的封装类，用于蓝牙连接操作
     private DeviceDao<DeviceBean> deviceDao;
     private LocationHelper locationHelper;
@@ -35,15 +39,33 @@ public class DeviceConnection {
         this.mac = mac;
         // The constructor subscribes immediately, so creating an instance starts watching the
         // device state.
-        this.bleDevice = BaseApplication.bleClient.a(mac);
+        this.bleDevice = BaseApplication.bleClient.getBleDevice(mac);
         // 获取连接状态的流，并通过 observeOn() 方法让我们在主线程订阅这些连接状态的变化
-        this.connectionSubscription = bleDevice.observeConnectionStateChanges().a(e.a.b.a_2.a())
-                .g(ConnectStateAdapter.create(this));
+        this.connectionSubscription = bleDevice.observeConnectionStateChanges().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ConnectStateAdapter.create(this));
+        connect();
+    }
+
+    /**
+     * Opens the command channel and the link whose state is watched, where they aren't open.
+     */
+    public void connect() {
+        BaseApplication.bluetoothService.connect2(mac);
+        if (connectionLink == null || connectionLink.isUnsubscribed()) {
+            connectionLink = bleDevice.establishConnection(false).subscribe(Actions.empty(), new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    LogUtil.log("ConnectListener " + throwable);
+                }
+            });
+        }
     }
 
     public void disconnect() {
-        // Unsubscribes from the state stream and stops any location lookup in progress.
-        connectionSubscription.l_();
+        // Unsubscribes from the state stream, drops the link and stops any location lookup in
+        // progress.
+        connectionSubscription.unsubscribe();
+        connectionLink.unsubscribe();
         if (locationHelper != null) {
             locationHelper.destroy();
         }
@@ -73,7 +95,7 @@ public class DeviceConnection {
         UpdateGpsRequest updateGpsRequest = new UpdateGpsRequest();
         updateGpsRequest.mac = mac;
         if (deviceDao == null) {
-            deviceDao = DeviceDao.getDao(DeviceBean.class);
+            deviceDao = DeviceDao.getInstance(DeviceBean.class);
         }
         // Assumes the device is stored; a null bean throws on the next line.
         DeviceBean bean = deviceDao.queryByMac(mac);
@@ -95,7 +117,7 @@ public class DeviceConnection {
     private class GpsCallback implements LocationCallbacks.LocationCallback{
 
         @Override
-        public void onSuccess(AMapLocation aMapLocation) {
+        public void onLocationSuccess(AMapLocation aMapLocation) {
             LogUtil.log( "ConnectListener " + " onSuccess");
             lastLocationTime = SystemClock.uptimeMillis();
 
@@ -107,12 +129,12 @@ public class DeviceConnection {
         }
 
         @Override
-        public void onFail(AMapLocation aMapLocation) {
+        public void onLocationFailed(AMapLocation aMapLocation) {
             LogUtil.log( "ConnectListener " + " onFail");
         }
 
         @Override
-        public void onFinish() {
+        public void onLocationReset() {
             LogUtil.log( "ConnectListener " + " onFinish");
         }
     }

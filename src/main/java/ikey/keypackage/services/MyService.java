@@ -87,16 +87,19 @@ public class MyService extends Service {
     }
 
     /**
-     * Only creates missing connections; entries for devices no longer stored are left in place.
+     * Creates missing connections and reopens the others; entries for devices no longer stored are
+     * left in place.
      */
     public void checkConnections() {
         LogUtil.log("checkConnect" + " : " );
-        List<DeviceBean> devices = DeviceDao.getDao(DeviceBean.class).queryAll();
+        List<DeviceBean> devices = DeviceDao.getInstance(DeviceBean.class).queryAll();
         for (DeviceBean device : devices) {
             DeviceConnection connection = connections.get(device.mac);
             if (connection == null) {
                 connection = new DeviceConnection(device.mac);
                 connections.put(device.mac, connection);
+            } else {
+                connection.connect();
             }
         }
     }

@@ -3,7 +3,7 @@ package ikey.keypackage.util;
 import android.bluetooth.BluetoothDevice;
 import android.text.TextUtils;
 
-import com.polidea.rxandroidble.aa;
+import com.polidea.rxandroidble.RxBleDevice;
 
 import ikey.keypackage.base.BaseApplication;
 
@@ -35,7 +35,7 @@ public class BleCommands {
     /**
      * Returns whatever the shared client holds for this address; no connection is opened here.
      */
-    public static aa getConnection(String deviceMac) {
+    public static RxBleDevice getConnection(String deviceMac) {
         return BaseApplication.bleClient.getBleDevice(deviceMac);
     }
 
@@ -124,8 +124,8 @@ public class BleCommands {
     }
 
     /**
-     * Hands cleanup for this address to BleWriter; the link itself is dropped only by
-     * removeConnection.
+     * Asks the tag for its signal strength, which comes back as a DeviceRssi event; the link
+     * itself is dropped only by removeConnection.
      */
     public static void release(String deviceMac) {
         BleWriter.release(deviceMac);

@@ -19,9 +19,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
         // any thread.
         throwable.printStackTrace();
         LogUtil.log(0, "uncaughtException");
-        // The file write runs on a new thread, but System.exit below is called right after
-        // start(), so the process may end before the log is written.
-        new Thread()
+        // The file write runs on a new thread; the process exits once it is written.
+        Thread writer = new Thread()
         {
             @Override
             public void run()
@@ -48,7 +47,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
                 }
                 pw.close();
             }
-        }.start();
+        };
+        writer.start();
+        try
+        {
+            writer.join();
+        } catch (InterruptedException e)
+        {
+            e.printStackTrace();
+        }
         System.exit(0);
     }
 }

@@ -65,8 +65,11 @@ public class ToastUtils {
 				to = Toast.makeText(ctx,msg, duration);
 				to.setGravity(Gravity.CENTER, 0, 0);
 
-				// Assumes the default toast view is a LinearLayout; a custom or null view breaks
-				// this cast.
+				// The default toast view is a LinearLayout; where a text toast has no view (Android
+				// 11+ at target 30+), it gets a LinearLayout of its own.
+				if (to.getView() == null) {
+					to.setView(new LinearLayout(ctx));
+				}
 				LinearLayout layout = (LinearLayout) to.getView();
 				layout.setBackgroundResource(R.drawable.shape_toast_bg);
 				// The system text view is removed so only the styled TextView is shown.

@@ -1,6 +1,6 @@
 package ikey.keypackage.api.request;
 
-import c.ab;
+import okhttp3.Response;
 
 import ikey.keypackage.api.ApiClient;
 import ikey.keypackage.api.response.BaseResponse;
@@ -63,7 +63,7 @@ public abstract class BaseRequest<T extends BaseResponse> {
     }
 
     private String buildUrl() {
-        return "https://api.server.example" + getPath();
+        return System.getProperty("api.base.url", "https://api.server.example") + getPath();
     }
 
     // Resolves the response type given as the generic argument of the subclass.
@@ -74,7 +74,7 @@ public abstract class BaseRequest<T extends BaseResponse> {
         }
         ParameterizedType pt = (ParameterizedType) t;
         // Index 0 is the single type argument of BaseRequest.
-        return com.c.a.b.b_2.d(pt.getActualTypeArguments()[0]);
+        return com.google.gson.internal.$Gson$Types.canonicalize(pt.getActualTypeArguments()[0]);
     }
 
     static class ResponseCallback extends ApiClient.ApiCallback {
@@ -94,7 +94,7 @@ public abstract class BaseRequest<T extends BaseResponse> {
         }
 
         @Override
-        public void onFailure(ab response, Exception e) {
+        public void onFailure(Response response, Exception e) {
             e.printStackTrace();
             LogUtil.log("error--");
             if (!silent) {

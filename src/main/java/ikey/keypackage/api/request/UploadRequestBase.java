@@ -1,6 +1,6 @@
 package ikey.keypackage.api.request;
 
-import c.ab;
+import okhttp3.Response;
 
 import ikey.keypackage.api.ApiClient;
 import ikey.keypackage.api.response.BaseResponse;
@@ -39,7 +39,7 @@ public abstract class UploadRequestBase<T extends BaseResponse> {
     }
 
     private String buildUrl() {
-        return "https://api.server.example" + getPath();
+        return System.getProperty("api.base.url", "https://api.server.example") + getPath();
     }
 
     // Resolves the response type given as the generic argument of the subclass.
@@ -49,7 +49,7 @@ public abstract class UploadRequestBase<T extends BaseResponse> {
             throw new RuntimeException("Missing type parameter.");
         }
         ParameterizedType pt = (ParameterizedType) t;
-        return com.c.a.b.b_2.d(pt.getActualTypeArguments()[0]);
+        return com.google.gson.internal.$Gson$Types.canonicalize(pt.getActualTypeArguments()[0]);
     }
 
     static class UploadCallback extends ApiClient.ApiCallback {
@@ -59,7 +59,7 @@ public abstract class UploadRequestBase<T extends BaseResponse> {
         }
 
         @Override
-        public void onFailure(ab response, Exception e) {
+        public void onFailure(Response response, Exception e) {
             hideProgress();
             e.printStackTrace();
             LogUtil.log("error--");

@@ -67,11 +67,11 @@ public class EditDeviceActivity extends BaseActivity implements ConfirmDialog.Co
     protected void initData() {
         setTitleText("修改信息");
         resetActionButtons();
-        deviceDao = DeviceDao.of(DeviceBean.class);
+        deviceDao = DeviceDao.getInstance(DeviceBean.class);
         String deviceId = getIntent().getStringExtra("deviceId");
         boolean unbind = getIntent().getBooleanExtra("unbind", false);
         // device is required to exist; a missing id makes the next line throw.
-        device = deviceDao.findById(deviceId);
+        device = deviceDao.queryByMac(deviceId);
         // Kept so the name is written to the device over BLE only when it actually changed.
         originalName = device.name;
         nameEt.setText(device.name);
@@ -179,7 +179,7 @@ public class EditDeviceActivity extends BaseActivity implements ConfirmDialog.Co
             ToastUtils.showText(this, "解绑成功");
             // Local record, connection and screen are cleared before the config write, which still
             // uses the kept mac.
-            DeviceDao.of(DeviceBean.class).deleteById(device.mac);
+            DeviceDao.getInstance(DeviceBean.class).deleteById(device.mac);
             MyService.disconnectDevice(device.mac);
             finish();
             BleCommands.writeConfig(device.mac);

@@ -21,11 +21,11 @@ import ikey.keypackage.base.BaseActivity;
 import ikey.keypackage.base.BaseApplication;
 import ikey.keypackage.db.DeviceDao;
 import ikey.keypackage.db.bean.DeviceBean;
+import ikey.keypackage.location.LocationCallbacks;
+import ikey.keypackage.location.LocationHelper;
 import ikey.keypackage.event.BatteryDevice;
 import ikey.keypackage.event.ConnectionState;
 import ikey.keypackage.event.DeviceRssi;
-import ikey.keypackage.map.LocationCallbacks;
-import ikey.keypackage.map.LocationHelper;
 import ikey.keypackage.map.MapUtils;
 import ikey.keypackage.util.AppSettings;
 import ikey.keypackage.util.BleCommands;
@@ -94,7 +94,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initData() {
         LogUtil.log("innt "+BleCommands.isConnected(deviceId));
-        deviceBean = deviceDao.queryById(deviceId);
+        deviceBean = deviceDao.queryByMac(deviceId);
         if(deviceBean==null) {
             finish();
             return;
@@ -304,7 +304,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                 moreDialog.dismiss();
                 break;
             case R.id.baidu:
-                double[] bd09 = CoordinateConverter.convertToBd09(mLon, mLat, destLng, destLat);
+                double[] bd09 = CoordinateConverter.encryptPairToArray(mLon, mLat, destLng, destLat);
                 LogUtil.log("gaodebmLon" + bd09[0] + "mLat" + bd09[1] + "disLon" + bd09[2] + "disLat" + bd09[3]);
                 MapUtils.openBaiduNavi(this, bd09[0], bd09[1], bd09[2], bd09[3]);
                 routeDialog.dismiss();

@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
         notifyTv.setText(message);
     }
 
-    @OnClick(R.id.loginClick)
+    @OnClick(R.id.login)
     void loginClick() {
         notifyTv.setVisibility(View.INVISIBLE);
         LoginRequest loginRequest = new LoginRequest();

@@ -41,12 +41,12 @@ public class LoginActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.mobile = Utils.b(source, R.id.mobile, "field 'mobile'", EditText.class);
-    target.passwd = Utils.b(source, R.id.passwd, "field 'passwd'", EditText.class);
+    target.mobile = Utils.findRequiredViewAsType(source, R.id.mobile, "field 'mobile'", EditText.class);
+    target.passwd = Utils.findRequiredViewAsType(source, R.id.passwd, "field 'passwd'", EditText.class);
     // The same view backs both the visiable field and its click handler. It is looked up once and
     // kept so unbind() can clear its listener.
     view = Utils.findRequiredView(source, R.id.visiable, "field 'visiable' and method 'visiable'");
-    target.visiable = Utils.c(view, R.id.visiable, "field 'visiable'", ImageView.class);
+    target.visiable = Utils.castView(view, R.id.visiable, "field 'visiable'", ImageView.class);
     visiableView = view;
     // The debounced listener ignores a repeat click that arrives in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class LoginActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.visiable(p0);
       }
     });
-    target.notifyTv = Utils.b(source, R.id.notify_tv, "field 'notifyTv'", TextView.class);
+    target.notifyTv = Utils.findRequiredViewAsType(source, R.id.notify_tv, "field 'notifyTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.login, "method 'loginClick'");
     loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

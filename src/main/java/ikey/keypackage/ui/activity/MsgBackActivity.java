@@ -76,7 +76,7 @@ public class MsgBackActivity extends BaseActivity {
         FeedbackRequest feedbackRequest = new FeedbackRequest();
         feedbackRequest.contact = contact;
         feedbackRequest.content = text;
-        feedbackRequest.send();
+        feedbackRequest.execute();
       }
     }
   }

@@ -31,9 +31,9 @@ public class MsgBackActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.mssgEt = Utils.b(source, R.id.mssg_et, "field 'mssgEt'", EditText.class);
-    target.contactEt = Utils.b(source, R.id.contact_et, "field 'contactEt'", EditText.class);
-    target.inputNumTv = Utils.b(source, R.id.input_num_tv, "field 'inputNumTv'", TextView.class);
+    target.mssgEt = Utils.findRequiredViewAsType(source, R.id.mssg_et, "field 'mssgEt'", EditText.class);
+    target.contactEt = Utils.findRequiredViewAsType(source, R.id.contact_et, "field 'contactEt'", EditText.class);
+    target.inputNumTv = Utils.findRequiredViewAsType(source, R.id.input_num_tv, "field 'inputNumTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ok_btn, "method 'sendBack'");
     okButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

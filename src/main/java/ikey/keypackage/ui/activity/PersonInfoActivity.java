@@ -14,6 +14,7 @@ import ikey.keypackage.base.BaseActivity;
 import ikey.keypackage.api.request.ChangeInfoRequest;
 import ikey.keypackage.api.request.UploadRequest;
 import ikey.keypackage.api.response.ChangeInfoResponse;
+import ikey.keypackage.api.response.UploadResponse;
 import ikey.keypackage.util.ImagePickerUtils;
 import ikey.keypackage.util.LogUtil;
 import ikey.keypackage.util.SpUtils;
@@ -71,7 +72,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
       ChangeInfoRequest changeInfoRequest = new ChangeInfoRequest(name);
       // Falls back to defaultAvatarUrl when no image has been picked.
       changeInfoRequest.img_url = selectedImageUrl == null ? defaultAvatarUrl : selectedImageUrl;
-      changeInfoRequest.send();
+      changeInfoRequest.execute();
     }
   }
 
@@ -85,6 +86,24 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     if (changeInfoResponse.status == 1) {
       ToastUtils.showText(this, "修改成功");
       finish();
+    }
+  }
+
+  @OnClick(R.id.avatar)
+  void pickAvatar() {
+    if (dialog2 == null) {
+      dialog2 = new PhotoPickDialog(this, this);
+    }
+    dialog2.show();
+  }
+
+  /**
+   * The uploaded avatar's address goes with the next save.
+   */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void uploadResult(UploadResponse uploadResponse) {
+    if (uploadResponse.status == 1) {
+      selectedImageUrl = uploadResponse.data.img_url;
     }
   }
 
@@ -130,7 +149,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
           // The cropped path is stored before the upload request is sent.
           SpUtils.putString(this, "photo_local", capturePath);
           UploadRequest uploadRequest = new UploadRequest(new File(capturePath));
-          uploadRequest.send();
+          uploadRequest.execute();
           break;
       }
     }

@@ -11,12 +11,15 @@ import ikey.keypackage.R;
 import ikey.keypackage.base.BaseActivity_ViewBinding;
 
 /**
- * Binds textView2 to the nameTv field and routes ok_btn clicks to save().
+ * Binds textView2 to the nameTv field, routes ok_btn clicks to save() and avatar clicks to
+ * pickAvatar().
  */
 public class PersonInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
   private PersonInfoActivity target;
 
   private View okButtonView;
+
+  private View avatarView;
 
   @UiThread
   public PersonInfoActivity_ViewBinding(PersonInfoActivity target) {
@@ -30,13 +33,21 @@ public class PersonInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.nameTv = Utils.b(source, R.id.textView2, "field 'nameTv'", EditText.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.textView2, "field 'nameTv'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ok_btn, "method 'save'");
     okButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.save();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.avatar, "method 'pickAvatar'");
+    avatarView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.pickAvatar();
       }
     });
   }
@@ -55,6 +66,8 @@ public class PersonInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
     // Removing the listener releases its reference to the activity.
     okButtonView.setOnClickListener(null);
     okButtonView = null;
+    avatarView.setOnClickListener(null);
+    avatarView = null;
 
     super.unbind();
   }

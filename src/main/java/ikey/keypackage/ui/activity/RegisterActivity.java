@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity {
       SendCodeRequest sendCodeRequest = new SendCodeRequest();
       sendCodeRequest.mobile = mobile;
       sendCodeRequest.type = "register";
-      sendCodeRequest.send();
+      sendCodeRequest.execute();
     }
   }
 
@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity {
       registerRequest.mobile = TextViewUtils.getText(phone);
       registerRequest.code = TextViewUtils.getText(confirm);
       registerRequest.password = TextViewUtils.getText(passwd);
-      registerRequest.send();
+      registerRequest.execute();
     }
   }
 

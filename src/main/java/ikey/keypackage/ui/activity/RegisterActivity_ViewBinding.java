@@ -35,9 +35,9 @@ public class RegisterActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.phone = Utils.b(source, R.id.mobile, "field 'phone'", EditText.class);
-    target.confirm = Utils.b(source, R.id.id6305, "field 'confirm'", EditText.class);
-    target.passwd = Utils.b(source, R.id.id3541, "field 'passwd'", EditText.class);
+    target.phone = Utils.findRequiredViewAsType(source, R.id.mobile, "field 'phone'", EditText.class);
+    target.confirm = Utils.findRequiredViewAsType(source, R.id.id6305, "field 'confirm'", EditText.class);
+    target.passwd = Utils.findRequiredViewAsType(source, R.id.id3541, "field 'passwd'", EditText.class);
     // id4494 is both the confirmBtn field and the getConfirm click target. One lookup feeds both,
     // and the view is kept for unbind().
     view = Utils.findRequiredView(source, R.id.id4494, "field 'confirmBtn' and method 'getConfirm'");
@@ -49,8 +49,8 @@ public class RegisterActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.getConfirm();
       }
     });
-    target.delay = Utils.b(source, R.id.delay, "field 'delay'", TextView.class);
-    target.notifyTv = Utils.b(source, R.id.notify_tv, "field 'notifyTv'", TextView.class);
+    target.delay = Utils.findRequiredViewAsType(source, R.id.delay, "field 'delay'", TextView.class);
+    target.notifyTv = Utils.findRequiredViewAsType(source, R.id.notify_tv, "field 'notifyTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.register, "method 'register'");
     registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

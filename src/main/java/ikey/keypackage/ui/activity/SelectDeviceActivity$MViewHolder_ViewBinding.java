@@ -20,7 +20,7 @@ public class SelectDeviceActivity$MViewHolder_ViewBinding implements Unbinder {
   public SelectDeviceActivity$MViewHolder_ViewBinding(SelectDeviceActivity.MViewHolder target, View source) {
     this.target = target;
 
-    target.name = Utils.b(source, R.id.name, "field 'name'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
   }
 
   @Override

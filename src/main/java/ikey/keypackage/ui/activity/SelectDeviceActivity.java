@@ -17,6 +17,7 @@ import ikey.keypackage.api.response.BindDeviceResponse;
 import ikey.keypackage.base.BaseActivity;
 import ikey.keypackage.db.DeviceDao;
 import ikey.keypackage.db.bean.DeviceBean;
+import ikey.keypackage.services.MyService;
 import ikey.keypackage.util.AppSettings;
 import ikey.keypackage.util.BleCommands;
 import ikey.keypackage.util.ToastUtils;
@@ -97,7 +98,7 @@ public class SelectDeviceActivity extends BaseActivity implements BaseRecyclerAd
       ToastUtils.showText(this, "请选择设备");
     } else {
       // A MAC already in the local store is not bound again.
-      DeviceBean load = deviceDao.loadByKey(selectedDevice.mac);
+      DeviceBean load = deviceDao.queryByMac(selectedDevice.mac);
       if (load == null) {
         sendBindRequest();
       } else {
@@ -118,7 +119,7 @@ public class SelectDeviceActivity extends BaseActivity implements BaseRecyclerAd
     bindDeviceRequest.mac = selectedDevice.mac;
     bindDeviceRequest.name = selectedDevice.name;
     bindDeviceRequest.gps_address = selectedDevice.address;
-    bindDeviceRequest.send();
+    bindDeviceRequest.execute();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -130,10 +131,11 @@ public class SelectDeviceActivity extends BaseActivity implements BaseRecyclerAd
   }
 
   private void saveBoundDevice() {
-    // Any existing connection for this MAC is removed before the device is saved and opened for
-    // editing.
+    // Any existing connection for this MAC is removed before the device is saved, connected and
+    // opened for editing.
     BleCommands.removeConnection(selectedDevice.mac);
     deviceDao.save(selectedDevice);
+    MyService.connectDevice(selectedDevice.mac);
     Intent intent = new Intent(this, EditDeviceActivity.class);
     // EditDeviceActivity receives the MAC under the "deviceId" key. finish() keeps this screen off
     // the back stack.

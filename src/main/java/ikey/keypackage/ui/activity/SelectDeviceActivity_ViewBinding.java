@@ -31,9 +31,7 @@ public class SelectDeviceActivity_ViewBinding extends BaseActivity_ViewBinding {
         this.target = target;
 
         View view;
-        // Utils.b is a two-letter helper whose behaviour is not shown; only its result is stored
-        // in the target's list field.
-        target.list = Utils.b(source, R.id.list, "field 'list'", RecyclerView.class);
+        target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.confirm_btn, "method 'confirmClick'");
         confirmBtnView = view;
         // The debouncing listener is used so that rapid repeated taps do not fire confirmClick

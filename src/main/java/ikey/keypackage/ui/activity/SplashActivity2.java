@@ -62,11 +62,11 @@ public class SplashActivity2 extends BaseActivity {
         handler.postDelayed(jumpRunnable, 1500);
 
         // The image URL is the base address plus the value saved by SplashActivity. If nothing is
-        // saved, bg_launch is shown instead, through the two-letter j and d calls.
+        // saved or it can't be loaded, bg_launch is shown instead.
         Glide.with(this)
                 .load("http://api.keyapp.example/" + AppSettings.getSplashImg())
-                .j(R.mipmap.bg_launch)
-                .d(R.mipmap.bg_launch)
+                .placeholder(R.mipmap.bg_launch)
+                .error(R.mipmap.bg_launch)
                 .into(splash);
 
         // The argument 1 asks for a different image than SplashActivity's request; the result is

@@ -26,8 +26,8 @@ public class SplashActivity2_ViewBinding extends BaseActivity_ViewBinding {
 
         this.target = target;
 
-        // Utils.b is used as shown; it fills the splash field that Glide loads into in initData.
-        target.splash = Utils.b(source, R.id.splash, "field 'splash'", ImageView.class);
+        // Fills the splash field that Glide loads into in initData.
+        target.splash = Utils.findRequiredViewAsType(source, R.id.splash, "field 'splash'", ImageView.class);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class TextContentActivity_ViewBinding extends BaseActivity_ViewBinding {
         this.target = target;
 
         // This must run before initView, which uses contentTv immediately.
-        target.contentTv = Utils.b(source, R.id.content_tv, "field 'contentTv'", WebView.class);
+        target.contentTv = Utils.findRequiredViewAsType(source, R.id.content_tv, "field 'contentTv'", WebView.class);
     }
 
     @Override

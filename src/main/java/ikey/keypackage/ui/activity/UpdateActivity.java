@@ -1,5 +1,6 @@
 package ikey.keypackage.ui.activity;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -9,6 +10,8 @@ import ikey.keypackage.R;
 import ikey.keypackage.api.request.VersionRequest;
 import ikey.keypackage.api.response.VersionResponse;
 import ikey.keypackage.base.BaseActivity;
+import ikey.keypackage.util.DownloadHelper;
+import ikey.keypackage.util.ToastUtils;
 import ikey.keypackage.util.VersionInfo;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -30,6 +33,7 @@ public class UpdateActivity extends BaseActivity {
     @BindView(R.id.update_btn)
     TextView updateBtn;
     private String sourceUrl;
+    private long downloadId;
 
     @Override
     protected int getLayoutResId() {
@@ -62,16 +66,61 @@ public class UpdateActivity extends BaseActivity {
             // enables the button.
             if (!version.equals(curVersionTv.getText().toString())) {//如果不一样，说明有更新
                 updateBtn.setEnabled(true);
-                // Stored only when the versions differ; no code shown here reads it.
+                // Stored only when the versions differ; the update button downloads it.
                 sourceUrl = response.data.source_url;
             }
 
         }
     }
 
+    /**
+     * Downloads the newer version, its progress shown on the button, and opens it when done; with
+     * none known, asks for the version again.
+     */
     @OnClick(R.id.update_btn)
     void update() {
-        // This only repeats the version request; nothing is downloaded or opened here.
-        new VersionRequest().execute();
+        if (sourceUrl == null) {
+            new VersionRequest().execute();
+            return;
+        }
+        updateBtn.setEnabled(false);
+        final DownloadHelper helper = DownloadHelper.getInstance(this);
+        downloadId = helper.startDownload(sourceUrl, "keypackage.apk", getString(R.string.app_name), new DownloadHelper.DownloadListener() {
+            @Override
+            public void onSuccess() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateBtn.setText(R.string.update);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(helper.getDownloadedUri(downloadId), "application/vnd.android.package-archive");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
+                    }
+                });
+            }
+
+            @Override
+            public void onProgress(final int progress) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateBtn.setText(progress + "%");
+                    }
+                });
+            }
+
+            @Override
+            public void onFailed() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateBtn.setText(R.string.update);
+                        updateBtn.setEnabled(true);
+                        ToastUtils.showText(UpdateActivity.this, getString(R.string.download_failed));
+                    }
+                });
+            }
+        });
     }
 }

@@ -31,12 +31,11 @@ public class UpdateActivity_ViewBinding extends BaseActivity_ViewBinding {
         this.target = target;
 
         View view;
-        target.curVersionTv = Utils.b(source, R.id.cur_version_tv, "field 'curVersionTv'", TextView.class);
-        target.updateVersionTv = Utils.b(source, R.id.update_version_tv, "field 'updateVersionTv'", TextView.class);
+        target.curVersionTv = Utils.findRequiredViewAsType(source, R.id.cur_version_tv, "field 'curVersionTv'", TextView.class);
+        target.updateVersionTv = Utils.findRequiredViewAsType(source, R.id.update_version_tv, "field 'updateVersionTv'", TextView.class);
         // The same view serves as the updateBtn field and as the update() click target.
         view = Utils.findRequiredView(source, R.id.update_btn, "field 'updateBtn' and method 'update'");
-        // Utils.c is a two-letter helper used as shown; its result fills the updateBtn field.
-        target.updateBtn = Utils.c(view, R.id.update_btn, "field 'updateBtn'", TextView.class);
+        target.updateBtn = Utils.castView(view, R.id.update_btn, "field 'updateBtn'", TextView.class);
         updateBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for AMap's BitmapDescriptorFactory (the served jar can't run here).
+ */
+package com.amap.api.maps.model;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resId) {
+        return new BitmapDescriptor(resId);
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for AMap's MarkerOptions (the served jar can't run here): a marker's position and icon.
+ */
+package com.amap.api.maps.model;
+
+public class MarkerOptions {
+
+    LatLng position;
+    BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+}
