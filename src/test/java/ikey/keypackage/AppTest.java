@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import ikey.keypackage.util.DownloadHelper;
 import ikey.keypackage.util.SpUtils;
 
 import java.lang.reflect.Field;
@@ -63,10 +64,12 @@ public abstract class AppTest {
     @After
     public void stopServer() throws Exception {
         server.shutdown();
-        // A new bus a test, as a new process would have; screens left open by a test stay off it.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        // New process-wide singletons a test, as a new process would have; screens left open by a
+        // test stay off them.
+        for (Field single : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), DownloadHelper.class.getDeclaredField("instance")}) {
+            single.setAccessible(true);
+            single.set(null, null);
+        }
     }
 
     protected Application app() {
