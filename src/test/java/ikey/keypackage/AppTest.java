@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import ikey.keypackage.db.DeviceDao;
 import ikey.keypackage.util.DownloadHelper;
 import ikey.keypackage.util.SpUtils;
 
@@ -66,8 +68,12 @@ public abstract class AppTest {
         server.shutdown();
         // New process-wide singletons a test, as a new process would have; screens left open by a
         // test stay off them.
-        for (Field single : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), DownloadHelper.class.getDeclaredField("instance")}) {
+        for (Field single : new Field[]{EventBus.class.getDeclaredField("defaultInstance"),
+                DownloadHelper.class.getDeclaredField("instance"), DeviceDao.class.getDeclaredField("helper")}) {
             single.setAccessible(true);
+            if (single.get(null) instanceof SQLiteOpenHelper) {
+                ((SQLiteOpenHelper) single.get(null)).close();
+            }
             single.set(null, null);
         }
     }

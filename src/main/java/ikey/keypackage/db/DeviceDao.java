@@ -14,15 +14,16 @@ import java.util.List;
 
 /**
  * Stores beans in SQLite, one table a bean class, one column a public field (text, or integer for
- * int fields), keyed by the field "mac".
+ * int fields), keyed by the field "mac". The app's DAOs share one database helper.
  */
 public class DeviceDao<T> {
 
     private static final String KEY = "mac";
 
+    private static SQLiteOpenHelper helper;
+
     private final Class<T> type;
     private final List<Field> fields = new ArrayList<>();
-    private final SQLiteOpenHelper helper;
 
     public static <T> DeviceDao<T> getInstance(Class<T> type) {
         return new DeviceDao<>(type);
@@ -30,7 +31,7 @@ public class DeviceDao<T> {
 
     private DeviceDao(Class<T> type) {
         this.type = type;
-        final StringBuilder columns = new StringBuilder();
+        StringBuilder columns = new StringBuilder();
         for (Field field : type.getFields()) {
             if (!Modifier.isStatic(field.getModifiers())) {
                 fields.add(field);
@@ -39,20 +40,18 @@ public class DeviceDao<T> {
                         .append(KEY.equals(field.getName()) ? " PRIMARY KEY" : "");
             }
         }
-        helper = new SQLiteOpenHelper(BaseApplication.appContext, "keypackage.db", null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-            }
+        if (helper == null) {
+            helper = new SQLiteOpenHelper(BaseApplication.appContext, "keypackage.db", null, 1) {
+                @Override
+                public void onCreate(SQLiteDatabase db) {
+                }
 
-            @Override
-            public void onOpen(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE IF NOT EXISTS " + table() + " (" + columns + ")");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        };
+                @Override
+                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                }
+            };
+        }
+        helper.getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS " + table() + " (" + columns + ")");
     }
 
     private String table() {
