@@ -63,6 +63,17 @@ public class Phone {
     }
 
     /**
+     * The gatt clients open on the tag: the app's command channel and its watched link.
+     */
+    public static int openGatts(BluetoothDevice tag) {
+        int open = 0;
+        for (BluetoothGatt gatt : shadowOf(tag).getBluetoothGatts()) {
+            open += shadowOf(gatt).isClosed() ? 0 : 1;
+        }
+        return open;
+    }
+
+    /**
      * The tag comes into range: its services are there to discover, the link comes up on every gatt
      * client the app opened, and the tag reports this battery level and signal strength.
      */
@@ -87,7 +98,9 @@ public class Phone {
             shadow.addDiscoverableService(command);
             shadow.addDiscoverableService(batteryService);
         }
-        shadowOf(tag).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        for (BluetoothGatt gatt : shadowOf(tag).getBluetoothGatts()) {
+            shadowOf(gatt).notifyConnection(tag.getAddress());
+        }
     }
 
     /**
@@ -95,7 +108,9 @@ public class Phone {
      */
     public void disconnect(BluetoothDevice tag) {
         ShadowBluetoothManager.reset();
-        shadowOf(tag).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        for (BluetoothGatt gatt : shadowOf(tag).getBluetoothGatts()) {
+            shadowOf(gatt).notifyDisconnection(tag.getAddress());
+        }
     }
 
     /**

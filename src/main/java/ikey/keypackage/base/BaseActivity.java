@@ -17,7 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.Unbinder;
 
 import ikey.keypackage.R;
 import ikey.keypackage.api.response.BaseResponse;
@@ -45,7 +44,6 @@ public abstract class BaseActivity extends FragmentActivity {
     View addBtn;
 
     protected Dialog loadingDialog;
-    private Unbinder unbinder;
 
     private final BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
         @Override
@@ -68,19 +66,21 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
         getLayoutInflater().inflate(getLayoutResId(), (ViewGroup) findViewById(R.id.content_frame));
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         initView();
         initData();
     }
 
+    /**
+     * The bound views stay set: screens use them after this (FindActivity's map).
+     */
     @Override
     protected void onDestroy() {
         unregisterReceiver(bluetoothReceiver);
         EventBus.getDefault().unregister(this);
         dismissLoadingDialog();
-        unbinder.unbind();
         super.onDestroy();
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -57,22 +56,11 @@ public class ConnectionServiceTest extends AppTest {
         DeviceDao.getInstance(DeviceBean.class).save(bean);
     }
 
-    /**
-     * The gatt clients open on the tag: the command channel's and the watched link's.
-     */
-    private static int openGatts(BluetoothDevice tag) {
-        int open = 0;
-        for (BluetoothGatt gatt : shadowOf(tag).getBluetoothGatts()) {
-            open += shadowOf(gatt).isClosed() ? 0 : 1;
-        }
-        return open;
-    }
-
     private void waitForGatts(final BluetoothDevice tag, final int count) throws InterruptedException {
         waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return openGatts(tag) == count;
+                return Phone.openGatts(tag) == count;
             }
         });
     }
@@ -129,7 +117,7 @@ public class ConnectionServiceTest extends AppTest {
         Phone.setBluetooth(false);
         phone.disconnect(tag);
         settle();
-        assertEquals(0, openGatts(tag));
+        assertEquals(0, Phone.openGatts(tag));
 
         Phone.setBluetooth(true);
         waitForGatts(tag, 2);
