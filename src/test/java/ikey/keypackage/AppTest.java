@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -134,6 +135,21 @@ public abstract class AppTest {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * The list's row at pos, once the list shows it.
+     */
+    protected View row(final RecyclerView list, final int pos) throws InterruptedException {
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                list.measure(0, 0);
+                list.layout(0, 0, 1000, 2000);
+                return list.getAdapter() != null && list.getChildCount() > pos;
+            }
+        });
+        return list.getChildAt(pos);
     }
 
     protected void click(View view) {

@@ -34,18 +34,6 @@ public class HomeTest extends AppTest {
         MyService.disconnectDevice("AA:00:00:00:00:01");
     }
 
-    private View row(final RecyclerView list, final int pos) throws InterruptedException {
-        waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                list.measure(0, 0);
-                list.layout(0, 0, 1000, 2000);
-                return list.getAdapter() != null && list.getChildCount() > pos;
-            }
-        });
-        return list.getChildAt(pos);
-    }
-
     @Test
     public void homeListsTheServersDevicesAndMallAndOpensEachScreen() throws Exception {
         loggedIn();
