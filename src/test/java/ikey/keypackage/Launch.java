@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
  * Launches the app in its host, as a phone would: starts the manifest's launcher activity, follows
  * the screens and services it starts, and prints each screen reached with its texts. Not a test of
  * the suite; run it as the README says, with -Dapi.base.url pointing at the stand-in server and,
- * optionally, -Dsteps="type:mobile=13800000000;click:login;wait:3" (a view by its id name).
+ * optionally, -Dsteps="type:mobile=13800000000;click:login;wait:3" (a view by its id name;
+ * bluetooth:on or bluetooth:off turns the phone's Bluetooth on or off).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -57,6 +58,8 @@ public class Launch {
             if (parts[0].equals("wait")) {
                 run(Integer.parseInt(parts[1]));
                 continue;
+            } else if (parts[0].equals("bluetooth")) {
+                Phone.setBluetooth(parts[1].equals("on"));
             } else if (parts[0].equals("type")) {
                 String[] field = parts[1].split("=", 2);
                 ((EditText) find(screen, field[0])).setText(field[1]);
