@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import ikey.keypackage.services.MyService;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.Iterator;
 
@@ -34,13 +36,16 @@ import org.robolectric.shadows.ShadowToast;
  * the screens and services it starts, and prints each screen reached with its texts. Not a test of
  * the suite; run it as the README says, with -Dapi.base.url pointing at the stand-in server and,
  * optionally, -Dsteps="type:mobile=13800000000;click:login;wait:3" (a view by its id name;
- * bluetooth:on or bluetooth:off turns the phone's Bluetooth on or off).
+ * bluetooth:on or bluetooth:off turns the phone's Bluetooth on or off; advertise:MAC=NAME has a tag
+ * answer the search, inrange:MAC and outofrange:MAC bring it into range and take it away).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
-    private Toast lastToast;
+    private String lastToast = "";
+    private final Phone phone = new Phone();
+    private int written;
 
     @Test
     public void launch() throws Exception {
@@ -48,7 +53,7 @@ public class Launch {
         Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(start);
         run(5);
-        for (String step : System.getProperty("steps", "").split(";")) {
+        for (String step : System.getProperty("steps", "").trim().split("\\s*;\\s*")) {
             if (step.isEmpty()) {
                 continue;
             }
@@ -60,6 +65,15 @@ public class Launch {
                 continue;
             } else if (parts[0].equals("bluetooth")) {
                 Phone.setBluetooth(parts[1].equals("on"));
+            } else if (parts[0].equals("advertise")) {
+                String[] tag = parts[1].split("=", 2);
+                for (BluetoothAdapter.LeScanCallback scan : shadowOf(Phone.adapter()).getLeScanCallbacks()) {
+                    scan.onLeScan(Phone.tag(tag[0], tag[1]), -60, new byte[]{3, 3, 'h', 'k'});
+                }
+            } else if (parts[0].equals("inrange")) {
+                phone.connect(Phone.tag(parts[1], "tag"), 80, -65);
+            } else if (parts[0].equals("outofrange")) {
+                phone.disconnect(Phone.tag(parts[1], "tag"));
             } else if (parts[0].equals("type")) {
                 String[] field = parts[1].split("=", 2);
                 ((EditText) find(screen, field[0])).setText(field[1]);
@@ -105,9 +119,13 @@ public class Launch {
                 System.out.println("started outside the app: " + started);
             }
             closeFinished();
-            if (ShadowToast.getLatestToast() != lastToast) {
-                lastToast = ShadowToast.getLatestToast();
-                System.out.println("toast: " + texts(lastToast.getView()));
+            for (; written < phone.written.size(); written++) {
+                System.out.println("tag received: " + Arrays.toString(phone.written.get(written)));
+            }
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null && !texts(toast.getView()).equals(lastToast)) {
+                lastToast = texts(toast.getView());
+                System.out.println("toast: " + lastToast);
             }
         }
         Activity screen = screens.peek().get();
