@@ -3,7 +3,6 @@ package ikey.keypackage.api;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -39,12 +38,10 @@ public class ApiClient {
     }
 
     /**
-     * Posts the file as a multipart form, under the given part name.
+     * Posts the file as a multipart form, under the given part name; a file that can't be read
+     * fails the call, through the callback.
      */
     public static void upload(String url, ApiCallback callback, File file, String partName) throws IOException {
-        if (!file.isFile()) {
-            throw new FileNotFoundException(file.getPath());
-        }
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart(partName, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file))
                 .build();
