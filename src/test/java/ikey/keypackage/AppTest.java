@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ikey.keypackage.db.DeviceDao;
+import ikey.keypackage.services.MyService;
 import ikey.keypackage.util.DownloadHelper;
 import ikey.keypackage.util.SpUtils;
 
@@ -81,6 +82,20 @@ public abstract class AppTest {
 
     protected Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Drops the app's link to the tag, and waits for RxAndroidBle's thread to close it before the
+     * next test starts its app.
+     */
+    protected void dropLink(final String mac) throws InterruptedException {
+        MyService.disconnectDevice(mac);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return Phone.openGatts(Phone.adapter().getRemoteDevice(mac)) < 2;
+            }
+        });
     }
 
     protected void reply(String path, String json) {

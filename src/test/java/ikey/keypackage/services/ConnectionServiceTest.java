@@ -44,8 +44,8 @@ public class ConnectionServiceTest extends AppTest {
     }
 
     @After
-    public void dropConnection() {
-        MyService.disconnectDevice(MAC);
+    public void dropConnection() throws InterruptedException {
+        dropLink(MAC);
     }
 
     private void storeTag() {

@@ -17,7 +17,6 @@ import ikey.keypackage.Phone;
 import ikey.keypackage.R;
 import ikey.keypackage.db.DeviceDao;
 import ikey.keypackage.db.bean.DeviceBean;
-import ikey.keypackage.services.MyService;
 import ikey.keypackage.ui.activity.AddDeviceActivity;
 import ikey.keypackage.ui.activity.EditDeviceActivity;
 import ikey.keypackage.ui.activity.SelectDeviceActivity;
@@ -40,8 +39,8 @@ public class AddDeviceTest extends AppTest {
     static final String OTHER = "BB:00:00:00:00:12";
 
     @After
-    public void dropConnection() {
-        MyService.disconnectDevice(TAG);
+    public void dropConnection() throws InterruptedException {
+        dropLink(TAG);
     }
 
     private boolean shows(AddDeviceActivity add, Class<?> fragment) {

@@ -59,8 +59,8 @@ public class DeviceScreensTest extends AppTest {
     }
 
     @After
-    public void dropConnection() {
-        MyService.disconnectDevice(MAC);
+    public void dropConnection() throws InterruptedException {
+        dropLink(MAC);
     }
 
     private void connect() throws InterruptedException {

@@ -30,8 +30,8 @@ import org.robolectric.Robolectric;
 public class HomeTest extends AppTest {
 
     @After
-    public void dropConnections() {
-        MyService.disconnectDevice("AA:00:00:00:00:01");
+    public void dropConnections() throws InterruptedException {
+        dropLink("AA:00:00:00:00:01");
     }
 
     @Test
