@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AccountTest extends AppTest {
 
@@ -74,7 +75,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void registerAsksForTheMobileSendsTheCodeCountsDownAndRegisters() throws Exception {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = controller.get();
         click(register.findViewById(R.id.id4494));
         assertEquals("请输入手机号码", toast());
 
@@ -85,6 +87,7 @@ public class AccountTest extends AppTest {
         TextView delay = (TextView) register.findViewById(R.id.delay);
         waitForText(delay, "60秒后重新发送");
         assertEquals(View.INVISIBLE, register.findViewById(R.id.id4494).getVisibility());
+        controller.pause().stop().restart().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(View.VISIBLE, register.findViewById(R.id.id4494).getVisibility());
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -104,6 +105,16 @@ public class DeviceScreensTest extends AppTest {
         assertEquals(View.INVISIBLE, find.findViewById(R.id.battery_3).getVisibility());
         assertEquals("1m", text(find.findViewById(R.id.distance_tv)));
         assertEquals(MAC, sent("/updategps").get("mac"));
+        controller.pause().resume();
+        for (BluetoothGatt gatt : shadowOf(tag).getBluetoothGatts()) {
+            shadowOf(gatt).setRssi(-75);
+        }
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "6m".equals(text(find.findViewById(R.id.distance_tv)));
+            }
+        });
 
         click(find.findViewById(R.id.find_btn));
         assertArrayEquals(new byte[]{0x31}, phone.written.get(phone.written.size() - 1));

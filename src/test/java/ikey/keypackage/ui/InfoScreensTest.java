@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -116,7 +117,7 @@ public class InfoScreensTest extends AppTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndDialsTheServiceNumber() {
+    public void aboutShowsTheVersionDialsTheServiceNumberAndShowsTheWeiboPage() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("1.0", text(about.findViewById(R.id.version_tv)));
 
@@ -124,6 +125,15 @@ public class InfoScreensTest extends AppTest {
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + text(about.findViewById(R.id.kefu_number)), dial.getDataString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        click(about.findViewById(R.id.xinlang));
+        ViewGroup content = (ViewGroup) about.findViewById(R.id.content_frame);
+        WebView weibo = (WebView) content.getChildAt(content.getChildCount() - 1);
+        assertTrue(shadowOf(weibo).getLastLoadedUrl().startsWith("http://weibo.com/"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(weibo).getWebViewClient().onPageFinished(weibo, shadowOf(weibo).getLastLoadedUrl());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -198,5 +208,6 @@ public class InfoScreensTest extends AppTest {
         assertEquals("com.sina.weibo", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("http://a.app.qq.com/o/simple.jsp?pkgname=ikey.keypackage"));
         assertNotNull(sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LaunchTest extends AppTest {
 
@@ -50,6 +51,24 @@ public class LaunchTest extends AppTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(SplashActivity2.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashLeftBeforeItMovesOnMovesOnWhenBack() throws Exception {
+        loggedIn();
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
+        first.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        first.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(SplashActivity2.class.getName(), nextStarted(first.get()).getComponent().getClassName());
+
+        ActivityController<SplashActivity2> second = Robolectric.buildActivity(SplashActivity2.class).setup();
+        second.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        second.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(MainActivity.class.getName(), nextStarted(second.get()).getComponent().getClassName());
     }
 
     @Test

@@ -2,7 +2,9 @@ package ikey.keypackage.ui.activity;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -46,9 +48,18 @@ public class AboutActivity extends BaseActivity {
         showLoadingDialog();
         switch (view.getId()) {
             case R.id.weixing:
+                dismissLoadingDialog();
                 break;
             case R.id.xinlang:
                 WebView weiboWebView = new WebView(this);
+                // The page is shown over this screen's content; the dialog stays until it has loaded.
+                weiboWebView.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public void onPageFinished(WebView view, String url) {
+                        dismissLoadingDialog();
+                    }
+                });
+                ((ViewGroup) findViewById(R.id.content_frame)).addView(weiboWebView);
                 weiboWebView.loadUrl("http://weibo.com/u/1000000000?refer_flag=1001030102_&is_all=1");
                 break;
             // The number dialed is whatever the layout shows in kefuNumber, trimmed; changing that
@@ -57,6 +68,7 @@ public class AboutActivity extends BaseActivity {
                 //找出指定的手机号码
                 String number = kefuNumber.getText().toString().trim();
                 ImagePickerUtils.dial((Context) this, number);
+                dismissLoadingDialog();
                 break;
         }
     }

@@ -48,6 +48,10 @@ public class EditDeviceActivity extends BaseActivity implements ConfirmDialog.Co
      * removed.
      */
     boolean unbinding;//是否正在解绑
+    /**
+     * Set once the server has taken the edits, so onPause doesn't send them again.
+     */
+    boolean saved;
 
     private String originalName;
     DeviceBean device;
@@ -128,6 +132,7 @@ public class EditDeviceActivity extends BaseActivity implements ConfirmDialog.Co
             // On success the same device object, already updated, is saved again before going to
             // FindActivity.
             deviceDao.update(device);
+            saved = true;
             ToastUtils.showText(this, "修改成功");
             Intent intent = new Intent(this, FindActivity.class);
             intent.putExtra("deviceId", device.mac);
@@ -141,8 +146,9 @@ public class EditDeviceActivity extends BaseActivity implements ConfirmDialog.Co
         super.onPause();
 
         String name = TextViewUtils.getText(nameEt);
-        // Leaving the screen saves and finishes it, unless unbinding or the name is empty.
-        if (!unbinding && !TextUtils.isEmpty(name)) {
+        // Leaving the screen saves and finishes it, unless unbinding, already saved, or the name
+        // is empty.
+        if (!unbinding && !saved && !TextUtils.isEmpty(name)) {
             hideActionButtons();
             finish();
         }

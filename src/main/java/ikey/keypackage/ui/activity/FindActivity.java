@@ -261,6 +261,16 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
+        // onPause cancelled the timer: polling starts again on a new one.
+        if (timer == null) {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    pollTask.run();
+                }
+            }, 2000, 2000);
+        }
     }
 
     @Override
@@ -271,6 +281,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
             deviceDao.update(deviceBean);
         }
         timer.cancel();
+        timer = null;
     }
 
     @Override

@@ -155,6 +155,15 @@ public class RegisterActivity extends BaseActivity {
     super.onStop();
   }
 
+  @Override
+  protected void onRestart() {
+    super.onRestart();
+    // A countdown that onStop dropped runs again, from 60, until the button returns.
+    if (delay.getVisibility() == View.VISIBLE) {
+      handler.post(countdownTask);
+    }
+  }
+
   @OnClick(R.id.visiable)
   void visiable(View view) {
     // Toggles the view's selected flag and sets the matching one of two fixed input types on

@@ -13,6 +13,7 @@ import com.umeng.socialize.media.UMWeb;
 import ikey.keypackage.R;
 import ikey.keypackage.base.BaseActivity;
 import ikey.keypackage.util.LogUtil;
+import ikey.keypackage.util.ToastUtils;
 
 /**
  * 分享页面
@@ -71,7 +72,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void share2(int resId) {
-        // The loading dialog opened here is not closed in any of the callbacks below.
+        // The loading dialog opened here is closed by whichever callback ends the share.
         loadingDialog = showLoadingDialog();
 
         UMImage image = new UMImage(this, resId);
@@ -96,18 +97,21 @@ public class ShareActivity extends BaseActivity {
                     @Override
                     public void onResult(SHARE_MEDIA share_media) {
                         LogUtil.log("onResult");
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                        // Errors are only logged and printed; the user gets no message on failure.
+                        // Errors are logged and printed, and the user is told the share failed.
                         LogUtil.log("onError");
                         throwable.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtils.showText(ShareActivity.this, "分享失败");
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media) {
-
+                        dismissLoadingDialog();
                     }
                 })
                 .share();

@@ -55,8 +55,8 @@ public class SplashActivity extends BaseActivity {
                 finish();
             }
         };
-        // The one-second delay is 1000 ms. onStop cancels it, so leaving the screen before then
-        // stops the jump.
+        // The one-second delay is 1000 ms. onStop cancels it and onRestart posts it again, so
+        // coming back to the screen still moves on.
         handler.postDelayed(jumpRunnable, 1000);
     }
 
@@ -66,6 +66,12 @@ public class SplashActivity extends BaseActivity {
         if (handler != null) {
             handler.removeCallbacks(jumpRunnable);
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(jumpRunnable, 1000);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

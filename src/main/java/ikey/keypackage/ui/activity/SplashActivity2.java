@@ -57,8 +57,8 @@ public class SplashActivity2 extends BaseActivity {
                 finish();
             }
         };
-        // 1500 ms delay. If onStop runs first, the jump is cancelled and this activity stays open
-        // when resumed.
+        // 1500 ms delay. If onStop runs first, the jump is cancelled, and onRestart posts it again
+        // when the screen comes back.
         handler.postDelayed(jumpRunnable, 1500);
 
         // The image URL is the base address plus the value saved by SplashActivity. If nothing is
@@ -80,6 +80,12 @@ public class SplashActivity2 extends BaseActivity {
         if (handler != null) {
             handler.removeCallbacks(jumpRunnable);
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(jumpRunnable, 1500);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
