@@ -25,13 +25,14 @@ import org.robolectric.shadows.ShadowBluetoothManager;
 
 /**
  * The phone's Bluetooth and a key tag in range, played on Robolectric's shadows: the tag's GATT
- * services (a UART-style command service and the battery service), its connection, and the bytes the
- * app writes to it.
+ * services (a UART-style command service, generic access with the tag's name, and the battery
+ * service), its connection, and the bytes the app writes to it.
  */
 public class Phone {
 
     public static final UUID COMMAND_SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID COMMAND = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
+    public static final UUID GENERIC_ACCESS = UUID.fromString("00001800-0000-1000-8000-00805f9b34fb");
     public static final UUID NAME = UUID.fromString("00002a00-0000-1000-8000-00805f9b34fb");
     public static final UUID BATTERY_SERVICE = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
     public static final UUID BATTERY = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
@@ -89,13 +90,15 @@ public class Phone {
             shadow.setRssi(rssi);
             BluetoothGattService command = new BluetoothGattService(COMMAND_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
             command.addCharacteristic(new BluetoothGattCharacteristic(COMMAND, BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
-            command.addCharacteristic(new BluetoothGattCharacteristic(NAME, BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
             BluetoothGattService batteryService = new BluetoothGattService(BATTERY_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
             BluetoothGattCharacteristic level = new BluetoothGattCharacteristic(BATTERY,
                     BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
             level.setValue(new byte[]{(byte) battery});
             batteryService.addCharacteristic(level);
+            BluetoothGattService access = new BluetoothGattService(GENERIC_ACCESS, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            access.addCharacteristic(new BluetoothGattCharacteristic(NAME, BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
             shadow.addDiscoverableService(command);
+            shadow.addDiscoverableService(access);
             shadow.addDiscoverableService(batteryService);
         }
         for (BluetoothGatt gatt : shadowOf(tag).getBluetoothGatts()) {

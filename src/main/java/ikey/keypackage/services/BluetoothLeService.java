@@ -24,6 +24,7 @@ import ikey.keypackage.util.LogUtil;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,9 +44,9 @@ public class BluetoothLeService extends Service {
     private BluetoothManager bluetoothManager;
     /**
      * Keyed by MAC address. Entries are added only when a connection is reported connected, and
-     * removed on disconnect.
+     * removed on disconnect; the gatt callbacks change it on their own thread.
      */
-    private Map<String, BluetoothGatt> connectedGatts = new HashMap<>();
+    private Map<String, BluetoothGatt> connectedGatts = Collections.synchronizedMap(new HashMap<String, BluetoothGatt>());
     /**
      * Static, so it is shared across service instances; it is only stopped here, never created.
      */
@@ -308,11 +309,12 @@ public class BluetoothLeService extends Service {
         final Context ctx = getApplicationContext();
         String address = gatt.getDevice().getAddress();
         LogUtil.log("断开连接:" + address);
-        // 连接失败时该地址可能尚未保存
+        // 连接失败时该地址可能尚未保存，则关闭回调带来的gatt
         BluetoothGatt disconnectedGatt = connectedGatts.get(address);
-        if (disconnectedGatt != null) {
-            disconnectedGatt.close();
+        if (disconnectedGatt == null) {
+            disconnectedGatt = gatt;
         }
+        disconnectedGatt.close();
         connectedGatts.remove(address);
         EventBus.getDefault().post(new ConnectionState(address, false));
     }

@@ -41,10 +41,11 @@ public class BleCommands {
 
     public static void writeData(String deviceMac, String data) {
 
-        // The payload uses the platform default charset, so non-ASCII text may give different
-        // bytes on different devices.
+        // The text goes to the tag's Device Name, in the Generic Access service. The payload uses
+        // the platform default charset, so non-ASCII text may give different bytes on different
+        // devices.
         BleWriter.write(deviceMac,
-                UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e"),
+                UUID.fromString("00001800-0000-1000-8000-00805f9b34fb"),
                 UUID.fromString("00002a00-0000-1000-8000-00805f9b34fb"), data
                         .getBytes());
     }

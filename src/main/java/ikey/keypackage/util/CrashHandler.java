@@ -35,10 +35,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
                 {
                     String date = DateUtil.format(new Date(), DateUtil.FILE_NAME_FORMAT);
                     String file = date + ".txt";
-                    // The name already ends in ".txt" and another ".txt" is appended, giving e.g.
-                    // "<date>.txt.txt".
-                    FileUtil.writeText(PathUtil.getLogDir() + file + ".txt", stackTrace);
-                    LogUtil.log(0, PathUtil.getLogDir() + file + ".txt");
+                    FileUtil.writeText(PathUtil.getLogDir() + file, stackTrace);
+                    LogUtil.log(0, PathUtil.getLogDir() + file);
                     sw.close();
                 } catch (Exception e)
                 {

@@ -49,13 +49,13 @@ public class DownloadHelper
     }
 
     DownloadListener listener;
+    private DownloadObserver observer;
 
     public long startDownload(String url, String title, String description, DownloadListener listener)
     {
         this.listener = listener;
-        // The URL string is treated as a local path here, so this only deletes something if the
-        // URL happens to name an existing file.
-        File f = new File(url);
+        // An earlier file at the destination is deleted, so the new one keeps its name.
+        File f = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), title);
         if (f.exists())
         {
             f.delete();
@@ -66,9 +66,13 @@ public class DownloadHelper
         request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, title);
         request.setTitle(title);
         request.setDescription(description);
-        // A new observer is registered on every call and never unregistered, so repeated downloads
-        // add more observers that each report progress.
-        DownloadObserver observer = new DownloadObserver(null);
+        // One observer reports the tracked download: the one before is unregistered, and this one
+        // is once the download succeeds or fails.
+        if (observer != null)
+        {
+            context.getContentResolver().unregisterContentObserver(observer);
+        }
+        observer = new DownloadObserver(null);
         context.getContentResolver().registerContentObserver(DOWNLOADS_URI, true, observer);
         downloadId = downloadManager.enqueue(request);
         return downloadId;
@@ -167,7 +171,6 @@ public class DownloadHelper
         // Reuses the shared Query instance, so each call re-filters it by the current downloadId.
         query.setFilterById(downloadId);
         Cursor c = downloadManager.query(query);
-        // The cursor here is never closed.
         if (c != null && c.moveToFirst())
         {
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -177,8 +180,8 @@ public class DownloadHelper
             int downloaded = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
 
             String title1 = c.getString(title);
-            int size1 = c.getInt(size);
-            int downloaded1 = c.getInt(downloaded);
+            long size1 = c.getLong(size);
+            long downloaded1 = c.getLong(downloaded);
             int reason1 = c.getInt(reason);
 
 
@@ -201,16 +204,15 @@ public class DownloadHelper
                     Log.v("tag", "STATUS_RUNNING");
                     if (listener != null)
                     {
-                        // While the total size is still unknown (-1) this gives a negative or
-                        // meaningless percentage, and a total of 0 would throw
-                        // ArithmeticException; multiplying by 100L keeps the product from
-                        // overflowing int, e.g. 5 of 20 bytes gives 25.
-                        listener.onProgress((int) (downloaded1 * 100L / size1));
+                        // While the total size is still unknown (-1 or 0) the progress is 0;
+                        // e.g. 5 of 20 bytes gives 25.
+                        listener.onProgress(size1 > 0 ? (int) (downloaded1 * 100L / size1) : 0);
                     }
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
                     //完成
                     Log.v("tag", "下载完成");
+                    context.getContentResolver().unregisterContentObserver(observer);
                     if (listener != null)
                     {
                         listener.onSuccess();
@@ -219,12 +221,17 @@ public class DownloadHelper
                 case DownloadManager.STATUS_FAILED:
                     //下载失败
                     Log.v("tag", "STATUS_FAILED");
+                    context.getContentResolver().unregisterContentObserver(observer);
                     if (listener != null)
                     {
                         listener.onFailed();
                     }
                     break;
             }
+        }
+        if (c != null)
+        {
+            c.close();
         }
     }
 

@@ -59,9 +59,10 @@ public class ToastUtils {
 			int duration) {
 		// Null or empty messages are ignored silently.
 		if (!TextUtils.isEmpty(msg)) {
+			// The Toast and its view outlive the screen that shows them, so they hold only the
+			// application.
+			ctx = ctx.getApplicationContext();
 			if (to == null) {
-				// The first call fixes the duration and the Context for every later toast, since
-				// the Toast is only built once.
 				to = Toast.makeText(ctx,msg, duration);
 				to.setGravity(Gravity.CENTER, 0, 0);
 
@@ -104,7 +105,7 @@ public class ToastUtils {
 			}
 
 			toastTextView.setText(msg);
-
+			to.setDuration(duration);
 			to.show();
 		}
 

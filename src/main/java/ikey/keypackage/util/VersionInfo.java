@@ -46,12 +46,9 @@ public class VersionInfo {
 		String deviceId = null;
 
 		try {
-			// Concatenating with "" turns a null id into the text "null", so tmDevice is non-null
-			// whenever this line completes.
-			tmDevice = ""
-					+ tm.getDeviceId();
-			tmSerial = ""
-					+ tm.getSimSerialNumber();
+			// A device without an id (or a SIM serial) gives null, and the next fallback is used.
+			tmDevice = tm.getDeviceId();
+			tmSerial = tm.getSimSerialNumber();
 		} catch (Exception e) {
 			// If the device id call threw, tmDevice stays null and the fallback goes straight to
 			// ANDROID_ID, because tmSerial is also cleared.

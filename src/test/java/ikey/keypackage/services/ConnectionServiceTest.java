@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -103,6 +105,21 @@ public class ConnectionServiceTest extends AppTest {
         assertEquals("120.15,30.25", report.get("gps_address"));
         assertEquals("80", report.get("battery"));
         assertEquals("120.15,30.25", DeviceDao.getInstance(DeviceBean.class).queryByMac(MAC).address);
+    }
+
+    @Test
+    public void aTagThatFailsToConnectHasItsCommandChannelClosed() throws Exception {
+        Phone.setBluetooth(true);
+        BluetoothDevice tag = Phone.tag(MAC, "tag");
+        storeTag();
+        Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+        waitForGatts(tag, 2);
+        for (BluetoothGatt gatt : shadowOf(tag).getBluetoothGatts()) {
+            if (shadowOf(gatt).getGattCallback().getClass().getName().startsWith("ikey.")) {
+                shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED);
+            }
+        }
+        assertEquals(1, Phone.openGatts(tag));
     }
 
     @Test

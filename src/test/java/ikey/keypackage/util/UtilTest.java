@@ -171,7 +171,7 @@ public class UtilTest extends AppTest {
     public void downloadIsEnqueuedAndReportsItsStatusAndProgress() {
         final List<String> heard = new ArrayList<>();
         DownloadHelper helper = DownloadHelper.getInstance(app());
-        long id = helper.startDownload("http://host/app.apk", "app.apk", "the app", new DownloadHelper.DownloadListener() {
+        DownloadHelper.DownloadListener listener = new DownloadHelper.DownloadListener() {
             @Override
             public void onSuccess() {
                 heard.add("success");
@@ -186,7 +186,8 @@ public class UtilTest extends AppTest {
             public void onFailed() {
                 heard.add("failed");
             }
-        });
+        };
+        long id = helper.startDownload("http://host/app.apk", "app.apk", "the app", listener);
         DownloadManager.Request request = shadowOf(helper.getDownloadManager()).getRequest(id);
         assertEquals("app.apk", shadowOf(request).getTitle());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/app.apk"));
@@ -196,10 +197,26 @@ public class UtilTest extends AppTest {
         shadowOf(request).setBytesSoFar(5);
         app().getContentResolver().notifyChange(DownloadHelper.DOWNLOADS_URI, null);
         assertEquals(DownloadManager.STATUS_PAUSED, helper.getStatus(id));
+        shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
+        shadowOf(request).setTotalSize(-1);
+        app().getContentResolver().notifyChange(DownloadHelper.DOWNLOADS_URI, null);
         shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
         app().getContentResolver().notifyChange(DownloadHelper.DOWNLOADS_URI, null);
-        assertEquals(java.util.Arrays.asList("25%", "failed"), heard);
+        app().getContentResolver().notifyChange(DownloadHelper.DOWNLOADS_URI, null);
+        assertEquals(java.util.Arrays.asList("25%", "0%", "failed"), heard);
         assertEquals(-1, helper.getStatus(id + 1));
+
+        long again = helper.startDownload("http://host/app.apk", "app.apk", "the app", listener);
+        shadowOf(shadowOf(helper.getDownloadManager()).getRequest(again)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app().getContentResolver().notifyChange(DownloadHelper.DOWNLOADS_URI, null);
+        assertEquals(java.util.Arrays.asList("25%", "0%", "failed", "success"), heard);
+    }
+
+    @Test
+    public void deviceIdFallsBackToTheAndroidIdWithoutAPhoneId() {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3");
+        assertEquals("a1b2c3", VersionInfo.getDeviceId(app()));
     }
 
     @Test

@@ -29,12 +29,13 @@ public abstract class UploadRequestBase<T extends BaseResponse> {
     public void execute() {
         // Always shows progress; both callback paths post the matching hide event.
         EventBus.getDefault().post(new ProgressEvent(true));
+        UploadCallback callback = new UploadCallback(getResponseType(getClass()));
         try {
-            // The file goes under the part name "image"; an IOException here is only printed, so
-            // no hide event follows.
-            ApiClient.upload(buildUrl(), new UploadCallback(getResponseType(getClass())), file, "image");
+            // The file goes under the part name "image"; an IOException here fails the call like
+            // any other, hiding the progress.
+            ApiClient.upload(buildUrl(), callback, file, "image");
         } catch (IOException e) {
-            e.printStackTrace();
+            callback.onFailure(null, e);
         }
     }
 
