@@ -104,7 +104,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void forgottenPasswordFillsTheCodeVerifiesItAndResetsThePassword() throws Exception {
-        ForgetActivity forget = Robolectric.buildActivity(ForgetActivity.class).setup().get();
+        ActivityController<ForgetActivity> controller = Robolectric.buildActivity(ForgetActivity.class).setup();
+        ForgetActivity forget = controller.get();
         reply("/sendcode", "{\"status\":1,\"data\":{\"code\":\"654321\"}}");
         type(forget, R.id.id7482, "13800000000");
         click(forget.findViewById(R.id.confirmBtn));
@@ -117,6 +118,9 @@ public class AccountTest extends AppTest {
         assertEquals("654321", sent("/verifycode").get("code"));
         Intent change = nextStarted(forget);
         assertEquals(ChangePasswdActivity.class.getName(), change.getComponent().getClassName());
+        controller.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(View.VISIBLE, forget.findViewById(R.id.confirmBtn).getVisibility());
 
         ChangePasswdActivity changer = Robolectric.buildActivity(ChangePasswdActivity.class, change).setup().get();
         reply("/resetpass", "{\"status\":1}");

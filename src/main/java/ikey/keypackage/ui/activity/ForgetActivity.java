@@ -135,4 +135,13 @@ public class ForgetActivity extends BaseActivity {
         }
         super.onStop();
     }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A countdown that onStop dropped runs again, from 60, until the button returns.
+        if (delay.getVisibility() == View.VISIBLE) {
+            handler.post(countdownTask);
+        }
+    }
 }
