@@ -67,15 +67,23 @@ public class ConnectionServiceTest extends AppTest {
         });
     }
 
-    @Test
-    public void storedTagIsConnectedBoundAndReportsWhereItWasLost() throws Exception {
+    /**
+     * Bluetooth on, a stored tag, and the connection service started: both of its gatt clients open.
+     */
+    private BluetoothDevice startWithStoredTag() throws InterruptedException {
         Phone.setBluetooth(true);
         BluetoothDevice tag = Phone.tag(MAC, "tag");
         storeTag();
-        Events events = new Events();
-        EventBus.getDefault().register(events);
         Robolectric.buildService(MyService.class).create().startCommand(0, 1);
         waitForGatts(tag, 2);
+        return tag;
+    }
+
+    @Test
+    public void storedTagIsConnectedBoundAndReportsWhereItWasLost() throws Exception {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        BluetoothDevice tag = startWithStoredTag();
 
         Phone phone = new Phone();
         phone.connect(tag, 55, -65);
@@ -109,11 +117,7 @@ public class ConnectionServiceTest extends AppTest {
 
     @Test
     public void aTagThatFailsToConnectHasItsCommandChannelClosed() throws Exception {
-        Phone.setBluetooth(true);
-        BluetoothDevice tag = Phone.tag(MAC, "tag");
-        storeTag();
-        Robolectric.buildService(MyService.class).create().startCommand(0, 1);
-        waitForGatts(tag, 2);
+        BluetoothDevice tag = startWithStoredTag();
         for (BluetoothGatt gatt : shadowOf(tag).getBluetoothGatts()) {
             if (shadowOf(gatt).getGattCallback().getClass().getName().startsWith("ikey.")) {
                 shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED);
@@ -124,11 +128,7 @@ public class ConnectionServiceTest extends AppTest {
 
     @Test
     public void bluetoothComingBackOnReconnectsTheStoredTags() throws Exception {
-        Phone.setBluetooth(true);
-        BluetoothDevice tag = Phone.tag(MAC, "tag");
-        storeTag();
-        Robolectric.buildService(MyService.class).create().startCommand(0, 1);
-        waitForGatts(tag, 2);
+        BluetoothDevice tag = startWithStoredTag();
         Phone phone = new Phone();
         phone.connect(tag, 55, -65);
         Phone.setBluetooth(false);
