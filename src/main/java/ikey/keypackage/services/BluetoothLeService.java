@@ -35,9 +35,6 @@ import org.greenrobot.eventbus.EventBus;
 //蓝牙通信操作服务类
 public class BluetoothLeService extends Service {
     private final static String TAG = "BluetoothLeService";
-    /**
-     * Unused in the code shown.
-     */
     BluetoothGattCharacteristic gattCharacteristic;
     private final IBinder binder = new LocalBinder();
     private BluetoothAdapter bluetoothAdapter;
@@ -81,7 +78,7 @@ public class BluetoothLeService extends Service {
      * 关闭所有的连接
      */
     public void closeAllConnections(){
-        // Closes the gatts but leaves them in the map, so a later connect2 may call connect() on a
+        // Closes the gatts but leaves them in the map, so a later connect may call connect() on a
         // closed gatt.
         Collection<BluetoothGatt> valueCollection = connectedGatts.values();
         for(BluetoothGatt gatt:valueCollection){
@@ -98,7 +95,7 @@ public class BluetoothLeService extends Service {
         connectedGatts.clear();
     }
 
-    public boolean connect2(String mac) {
+    public boolean connect(String mac) {
         if (bluetoothAdapter == null || mac == null) {
             LogUtil.log("BluetoothAdapter not initialized or unspecified address.");
             return false;
@@ -143,21 +140,21 @@ public class BluetoothLeService extends Service {
         }
         BluetoothGatt gatt = connectedGatts.get(mac);
         gatt.disconnect();
-        // Close after disconnect frees the client; the entry is then removed so the next connect2
+        // Close after disconnect frees the client; the entry is then removed so the next connect
         // creates a new gatt.
         gatt.close();
         connectedGatts.remove(mac);
 
     }
 
-    public List<BluetoothGattService> getServices2(String mac) {
+    public List<BluetoothGattService> getServices(String mac) {
         if (connectedGatts.get(mac) == null) {
             return null;
         }
         return connectedGatts.get(mac).getServices();
     }
 
-    public void readCharacteristic2(String mac, BluetoothGattCharacteristic characteristic) {
+    public void readCharacteristic(String mac, BluetoothGattCharacteristic characteristic) {
         if (bluetoothAdapter == null || connectedGatts.get(mac) == null) {
             LogUtil.log("BluetoothAdapter not initialized");
             return;
@@ -168,7 +165,7 @@ public class BluetoothLeService extends Service {
     /**
      * Returns false when there is no gatt for this MAC, or when the stack rejects the write.
      */
-    public boolean writeCharacteristic2(String mac, BluetoothGattCharacteristic characteristic) {
+    public boolean writeCharacteristic(String mac, BluetoothGattCharacteristic characteristic) {
         boolean write = false;
         if (bluetoothAdapter == null || connectedGatts.get(mac) == null) {
             LogUtil.log("BluetoothAdapter not initialized");
@@ -180,7 +177,7 @@ public class BluetoothLeService extends Service {
         return write;
     }
 
-    public void setCharacteristicNotification2(String mac, BluetoothGattCharacteristic characteristic, boolean enabled) {
+    public void setCharacteristicNotification(String mac, BluetoothGattCharacteristic characteristic, boolean enabled) {
         if (bluetoothAdapter == null || connectedGatts.get(mac) == null) {
             LogUtil.log("BluetoothAdapter未初始化");
             return;
@@ -196,12 +193,12 @@ public class BluetoothLeService extends Service {
         return bluetoothManager.getConnectedDevices(BluetoothProfile.GATT_SERVER);
     }
 
-    public BluetoothGattService getGattService(String mac, UUID gattServiceUI) {
+    public BluetoothGattService getGattService(String mac, UUID gattServiceUuid) {
         if (connectedGatts.get(mac) == null) {
             LogUtil.log("BluetoothGatt未初始化");
             return null;
         }
-        return connectedGatts.get(mac).getService(gattServiceUI);
+        return connectedGatts.get(mac).getService(gattServiceUuid);
     }
 
     @Override
@@ -258,7 +255,7 @@ public class BluetoothLeService extends Service {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                dealWithData2(gatt, characteristic);
+                dealWithData(gatt, characteristic);
             } else {
                 LogUtil.log("读取通道信息失败：" + characteristic.getUuid());
             }
@@ -266,7 +263,7 @@ public class BluetoothLeService extends Service {
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            dealWithData2(gatt, characteristic);
+            dealWithData(gatt, characteristic);
         }
 
         @Override
@@ -274,7 +271,7 @@ public class BluetoothLeService extends Service {
             LogUtil.log("onServicesDiscovered received: " + status);
 
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                onServicesDiscovered2(gatt);
+                handleServicesDiscovered(gatt);
             } else {
                 LogUtil.log("onServicesDiscovered received: " + status);
             }
@@ -295,14 +292,14 @@ public class BluetoothLeService extends Service {
         }
     };
 
-    private void onServicesDiscovered2(BluetoothGatt gatt) {
+    private void handleServicesDiscovered(BluetoothGatt gatt) {
         String mac = gatt.getDevice().getAddress();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
-        // getServices2 returns null if the gatt was removed in the meantime; the notification is
+        // getServices returns null if the gatt was removed in the meantime; the notification is
         // then skipped.
-        notifyServicesReady(getServices2(mac), mac);
+        notifyServicesReady(getServices(mac), mac);
     }
 
     private void handleDisconnect(BluetoothGatt gatt) {
@@ -319,7 +316,7 @@ public class BluetoothLeService extends Service {
         EventBus.getDefault().post(new ConnectionState(address, false));
     }
 
-    private void dealWithData2(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+    private void dealWithData(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         LogUtil.log("进入方法:dealWithData()");
         // 通信数据实体
         UUID uuid = characteristic.getUuid();

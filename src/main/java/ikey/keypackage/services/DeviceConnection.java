@@ -50,7 +50,7 @@ public class DeviceConnection {
      * Opens the command channel and the link whose state is watched, where they aren't open.
      */
     public void connect() {
-        BaseApplication.bluetoothService.connect2(mac);
+        BaseApplication.bluetoothService.connect(mac);
         if (connectionLink == null || connectionLink.isUnsubscribed()) {
             connectionLink = bleDevice.establishConnection(false).subscribe(Actions.empty(), new Action1<Throwable>() {
                 @Override

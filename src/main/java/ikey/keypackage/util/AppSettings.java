@@ -46,7 +46,7 @@ public class AppSettings
 
     public static double getLatitude()
     {
-        String mLat = SpUtils.getString2(BaseApplication.appContext, "mLat");
+        String mLat = SpUtils.getString(BaseApplication.appContext, "mLat");
         // An unset or empty key reads as 0.0; a non-numeric stored string would throw
         // NumberFormatException here.
         return TextUtils.isEmpty(mLat) ? 0.0d : Double.parseDouble(mLat);
@@ -62,7 +62,7 @@ public class AppSettings
 
     public static double getLongitude()
     {
-        String mLon = SpUtils.getString2(BaseApplication.appContext, "mLon");
+        String mLon = SpUtils.getString(BaseApplication.appContext, "mLon");
         return TextUtils.isEmpty(mLon) ? 0.0d : Double.parseDouble(mLon);
     }
 

@@ -18,7 +18,7 @@ public class BleWriter {
         BluetoothGattCharacteristic characteristic = find(mac, serviceUuid, characteristicUuid);
         if (characteristic != null) {
             characteristic.setValue(data);
-            BaseApplication.bluetoothService.writeCharacteristic2(mac, characteristic);
+            BaseApplication.bluetoothService.writeCharacteristic(mac, characteristic);
         }
     }
 
@@ -28,7 +28,7 @@ public class BleWriter {
     public static void read(String mac, UUID serviceUuid, UUID characteristicUuid) {
         BluetoothGattCharacteristic characteristic = find(mac, serviceUuid, characteristicUuid);
         if (characteristic != null) {
-            BaseApplication.bluetoothService.readCharacteristic2(mac, characteristic);
+            BaseApplication.bluetoothService.readCharacteristic(mac, characteristic);
         }
     }
 

@@ -131,8 +131,7 @@ public class DownloadHelper
             {
                 if (c.moveToFirst())
                 {
-                    String local = c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
-                    return local;
+                    return c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
                 }
             } finally
             {
@@ -154,8 +153,7 @@ public class DownloadHelper
             {
                 if (c.moveToFirst())
                 {
-                    int state = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
-                    return state;
+                    return c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
                 }
             } finally
             {
@@ -174,20 +172,20 @@ public class DownloadHelper
         if (c != null && c.moveToFirst())
         {
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-            int reason = c.getColumnIndex(DownloadManager.COLUMN_REASON);
-            int title = c.getColumnIndex(DownloadManager.COLUMN_TITLE);
-            int size = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
-            int downloaded = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+            int reasonIndex = c.getColumnIndex(DownloadManager.COLUMN_REASON);
+            int titleIndex = c.getColumnIndex(DownloadManager.COLUMN_TITLE);
+            int sizeIndex = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+            int downloadedIndex = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
 
-            String title1 = c.getString(title);
-            long size1 = c.getLong(size);
-            long downloaded1 = c.getLong(downloaded);
-            int reason1 = c.getInt(reason);
+            String title = c.getString(titleIndex);
+            long size = c.getLong(sizeIndex);
+            long downloaded = c.getLong(downloadedIndex);
+            int reason = c.getInt(reasonIndex);
 
 
             StringBuilder sb = new StringBuilder();
-            sb.append(title1).append("\n");
-            sb.append("Downloaded ").append(downloaded1).append(" / ").append(size1);
+            sb.append(title).append("\n");
+            sb.append("Downloaded ").append(downloaded).append(" / ").append(size);
 
             Log.d("tag", sb.toString());
 
@@ -206,7 +204,7 @@ public class DownloadHelper
                     {
                         // While the total size is still unknown (-1 or 0) the progress is 0;
                         // e.g. 5 of 20 bytes gives 25.
-                        listener.onProgress(size1 > 0 ? (int) (downloaded1 * 100L / size1) : 0);
+                        listener.onProgress(size > 0 ? (int) (downloaded * 100L / size) : 0);
                     }
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:

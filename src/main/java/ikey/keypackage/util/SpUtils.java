@@ -44,7 +44,7 @@ public class SpUtils {
      * @param key     从相应map中取出对应的key
      * @return return对应的值如果是null 返等null
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return getStringWithDefault(context, key, null);
     }
 
@@ -82,7 +82,7 @@ public class SpUtils {
      * @param key     对应取出的int值得key
      * @return 返回默认值-1
      */
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         // A missing key reads as -1, which cannot be told apart from a stored -1.
         return getIntWithDefault(context, key, -1);
     }
@@ -110,7 +110,7 @@ public class SpUtils {
         return editor.commit();
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         // A missing key reads as -1, so a stored -1 cannot be told apart from an absent value.
         return getLongWithDefault(context, key, -1l);
     }
@@ -130,7 +130,7 @@ public class SpUtils {
         return editor.commit();
     }
 
-    public static float getFloat2(Context context, String key) {
+    public static float getFloat(Context context, String key) {
         // A missing key reads as -1f.
         return getFloatWithDefault(context, key, -1);
     }
@@ -150,7 +150,7 @@ public class SpUtils {
         return editor.commit();
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         // A missing key reads as false.
         return getBooleanWithDefault(context, key, false);
     }

@@ -58,7 +58,7 @@ public class AccountTest extends AppTest {
         reply("/login", "{\"status\":1,\"data\":{\"uid\":\"1\",\"access_token\":\"abc\"}}");
         click(login.findViewById(R.id.login));
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
-        assertEquals("abc", SpUtils.getString2(login, "token"));
+        assertEquals("abc", SpUtils.getString(login, "token"));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class AccountTest extends AppTest {
         assertEquals("123456", form.get("code"));
         assertEquals("secret", form.get("password"));
         assertEquals(MainActivity.class.getName(), nextStarted(register).getComponent().getClassName());
-        assertEquals("fresh", SpUtils.getString2(register, "token"));
+        assertEquals("fresh", SpUtils.getString(register, "token"));
     }
 
     @Test

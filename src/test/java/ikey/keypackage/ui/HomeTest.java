@@ -71,7 +71,7 @@ public class HomeTest extends AppTest {
         click(mallItem);
         assertEquals("5", sent("/mallclick").get("id"));
         assertEquals("http://shop/5", shadowOf(home).getNextStartedActivity().getDataString());
-        assertEquals("Lee", SpUtils.getString2(home, "name"));
+        assertEquals("Lee", SpUtils.getString(home, "name"));
 
         click(home.findViewById(R.id.add_btn));
         assertEquals(AddDeviceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -89,7 +89,7 @@ public class HomeTest extends AppTest {
         click(home.findViewById(R.id.logout));
 
         assertEquals("t0k3n", sent("/logout").get("access_token"));
-        assertNull(SpUtils.getString2(home, "token"));
+        assertNull(SpUtils.getString(home, "token"));
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
     }

@@ -104,7 +104,7 @@ public class UtilTest extends AppTest {
         assertEquals(30.25, AppSettings.getLatitude(), 0);
         assertEquals(120.15, AppSettings.getLongitude(), 0);
         assertEquals("images/index.png", AppSettings.getIndexImg());
-        assertEquals(-1, SpUtils.getInt2(app(), "missing"));
+        assertEquals(-1, SpUtils.getInt(app(), "missing"));
     }
 
     @Test

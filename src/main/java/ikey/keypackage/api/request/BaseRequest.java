@@ -39,7 +39,7 @@ public abstract class BaseRequest<T extends BaseResponse> {
             EventBus.getDefault().post(new ProgressEvent(true));
         }
         // Read before the fields are gathered, so the current token is included in the parameters.
-        access_token = SpUtils.getString2(BaseApplication.appContext,"token");
+        access_token = SpUtils.getString(BaseApplication.appContext,"token");
         Map<String, String> params = new HashMap<>();
         // getFields returns public fields only, including inherited ones such as access_token.
         for (Field field : getClass().getFields()) {

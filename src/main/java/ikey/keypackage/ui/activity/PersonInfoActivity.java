@@ -1,7 +1,6 @@
 package ikey.keypackage.ui.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -37,7 +36,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
   private final int cropRequestCode = 200;
   @BindView(R.id.textView2)
   EditText nameTv;
-  PhotoPickDialog dialog2;
+  PhotoPickDialog photoPickDialog;
   private String selectedImageUrl;
   String defaultAvatarUrl;
   private String capturePath;
@@ -56,7 +55,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
   protected void initData() {
     showOkButton();
     setTitleText("个人中心");
-    String name = SpUtils.getString2(this, "name");
+    String name = SpUtils.getString(this, "name");
     // Leaves the field untouched when no name has been stored.
     if (!TextUtils.isEmpty(name)) {
       nameTv.setText(name);
@@ -91,10 +90,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
   @OnClick(R.id.avatar)
   void pickAvatar() {
-    if (dialog2 == null) {
-      dialog2 = new PhotoPickDialog(this, this);
+    if (photoPickDialog == null) {
+      photoPickDialog = new PhotoPickDialog(this, this);
     }
-    dialog2.show();
+    photoPickDialog.show();
   }
 
   /**
@@ -116,7 +115,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.cancel:
-        dialog2.dismiss();
+        photoPickDialog.dismiss();
         break;
       case R.id.camera:
         capturePath = ImagePickerUtils.openCamera(this, cameraRequestCode);
@@ -131,7 +130,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Cancelled results are ignored entirely, leaving the dialog open and capturePath unchanged.
     if (resultCode == RESULT_OK) {
-      dialog2.dismiss();
+      photoPickDialog.dismiss();
       switch (requestCode) {
         // The flow is camera or album, then crop, then upload. capturePath carries the file path
         // between steps and is replaced by the path the crop step returns.
@@ -141,8 +140,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
           break;
         case photosRequestCode:
           //相册
-          Uri data1 = data.getData();
-          capturePath = ImagePickerUtils.cropFromUri(PersonInfoActivity.this, data1, cropRequestCode);
+          capturePath = ImagePickerUtils.cropFromUri(PersonInfoActivity.this, data.getData(), cropRequestCode);
           break;
         case cropRequestCode:
           LogUtil.log("capturePath" + capturePath);

@@ -21,7 +21,7 @@ import ikey.keypackage.util.ToastUtils;
 
 public class ShareActivity extends BaseActivity {
     /**
-     * Stays null until one of the five share buttons is clicked; share2 reads it at that point.
+     * Stays null until one of the five share buttons is clicked; share reads it at that point.
      */
     private SHARE_MEDIA platform;
 
@@ -68,10 +68,10 @@ public class ShareActivity extends BaseActivity {
         }
         // Runs after the switch for any id, so an id with no case still shares to the last chosen
         // platform.
-        share2(R.mipmap.ic_logo);
+        share(R.mipmap.ic_logo);
     }
 
-    private void share2(int resId) {
+    private void share(int resId) {
         // The loading dialog opened here is closed by whichever callback ends the share.
         loadingDialog = showLoadingDialog();
 

@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
             public void run() {
                 // An empty or missing token leads to login; otherwise the flow goes to the second
                 // splash screen.
-                if (TextUtils.isEmpty(SpUtils.getString2(SplashActivity.this, "token"))) {
+                if (TextUtils.isEmpty(SpUtils.getString(SplashActivity.this, "token"))) {
                     startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                 } else {
                     startActivity(new Intent(SplashActivity.this, SplashActivity2.class));

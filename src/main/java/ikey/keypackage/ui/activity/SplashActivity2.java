@@ -49,7 +49,7 @@ public class SplashActivity2 extends BaseActivity {
         jumpRunnable = new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(SpUtils.getString2(SplashActivity2.this, "token"))) {
+                if (TextUtils.isEmpty(SpUtils.getString(SplashActivity2.this, "token"))) {
                     startActivity(new Intent(SplashActivity2.this, LoginActivity.class));
                 } else {
                     startActivity(new Intent(SplashActivity2.this, MainActivity.class));

@@ -49,7 +49,7 @@ public class UpdateActivity extends BaseActivity {
     protected void initData() {
         resetActionButtons();
         curVersionTv.setText(VersionInfo.getVersionName(this));
-        // Stays disabled until getVersion2 finds a version string different from the installed
+        // Stays disabled until getVersion finds a version string different from the installed
         // one.
         updateBtn.setEnabled(false);
 
@@ -57,7 +57,7 @@ public class UpdateActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getVersion2(VersionResponse response) {
+    public void getVersion(VersionResponse response) {
         if (response.status == 1) {
             String version = response.data.version;
             updateVersionTv.setText(version);
