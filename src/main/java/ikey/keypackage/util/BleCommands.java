@@ -125,10 +125,9 @@ public class BleCommands {
     }
 
     /**
-     * Asks the tag for its signal strength, which comes back as a DeviceRssi event; the link
-     * itself is dropped only by removeConnection.
+     * Asks the tag for its signal strength, which comes back as a DeviceRssi event.
      */
-    public static void release(String deviceMac) {
-        BleWriter.release(deviceMac);
+    public static void readRssi(String deviceMac) {
+        BleWriter.readRssi(deviceMac);
     }
 }

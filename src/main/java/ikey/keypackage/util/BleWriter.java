@@ -35,7 +35,7 @@ public class BleWriter {
     /**
      * Asks the tag for its signal strength; the service posts it as a DeviceRssi event.
      */
-    public static void release(String mac) {
+    public static void readRssi(String mac) {
         BluetoothGatt gatt = BaseApplication.bluetoothService.getGatt(mac);
         if (gatt != null) {
             gatt.readRemoteRssi();

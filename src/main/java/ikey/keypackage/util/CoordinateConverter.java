@@ -23,15 +23,15 @@ public class CoordinateConverter
 
     public static LatLng2 encryptLatLng(LatLng2 point)
     {
-        double lat = point.a();
-        double lon = point.b();
-        // The first component is treated as x and the second as y; the small sin/cos terms add a
-        // position-dependent wobble to the radius and the angle.
-        double z = Math.sqrt(lat * lat + lon * lon) + 0.00002 * Math.sin(lon * xPi);
-        double theta = Math.atan2(lon, lat) + 0.000003 * Math.cos(lat * xPi);
-        double gcjLat = z * Math.cos(theta) + 0.0065;
-        double gcjLon = z * Math.sin(theta) + 0.006;
-        return new LatLng2(roundTo(6, gcjLat), roundTo(6, gcjLon));
+        double lon = point.getLongitude();
+        double lat = point.getLatitude();
+        // Longitude is x and latitude y; the small sin/cos terms add a position-dependent wobble
+        // to the radius and the angle.
+        double z = Math.sqrt(lon * lon + lat * lat) + 0.00002 * Math.sin(lat * xPi);
+        double theta = Math.atan2(lat, lon) + 0.000003 * Math.cos(lon * xPi);
+        double bdLon = z * Math.cos(theta) + 0.0065;
+        double bdLat = z * Math.sin(theta) + 0.006;
+        return new LatLng2(roundTo(6, bdLon), roundTo(6, bdLat));
     }
 
 
@@ -39,13 +39,13 @@ public class CoordinateConverter
     {
         // Undoes the constant shift first, then the wobble is subtracted using the shifted values,
         // which is why the round trip is only approximate.
-        double lat = point.a() - 0.0065;
-        double lon = point.b() - 0.006;
-        double z = Math.sqrt(lat * lat + lon * lon) - 0.00002 * Math.sin(lon * xPi);
-        double theta = Math.atan2(lon, lat) - 0.000003 * Math.cos(lat * xPi);
-        double bdLat = z * Math.cos(theta);
-        double bdLon = z * Math.sin(theta);
-        return new LatLng2(roundTo(6, bdLat), roundTo(6, bdLon));
+        double lon = point.getLongitude() - 0.0065;
+        double lat = point.getLatitude() - 0.006;
+        double z = Math.sqrt(lon * lon + lat * lat) - 0.00002 * Math.sin(lat * xPi);
+        double theta = Math.atan2(lat, lon) - 0.000003 * Math.cos(lon * xPi);
+        double gcjLon = z * Math.cos(theta);
+        double gcjLat = z * Math.sin(theta);
+        return new LatLng2(roundTo(6, gcjLon), roundTo(6, gcjLat));
     }
 
     /**
@@ -53,13 +53,13 @@ public class CoordinateConverter
      *
      * @return double[加偏后的第一分量, 加偏后的第二分量]
      */
-    public static double[] encryptToArray(double lat, double lon)
+    public static double[] encryptToArray(double lon, double lat)
     {
-        double z = Math.sqrt(lat * lat + lon * lon) + 0.00002 * Math.sin(lon * xPi);
-        double theta = Math.atan2(lon, lat) + 0.000003 * Math.cos(lat * xPi);
-        double gcjLat = z * Math.cos(theta) + 0.0065;
-        double gcjLon = z * Math.sin(theta) + 0.006;
-        return new double[]{roundTo(6, gcjLat), roundTo(6, gcjLon)};
+        double z = Math.sqrt(lon * lon + lat * lat) + 0.00002 * Math.sin(lat * xPi);
+        double theta = Math.atan2(lat, lon) + 0.000003 * Math.cos(lon * xPi);
+        double bdLon = z * Math.cos(theta) + 0.0065;
+        double bdLat = z * Math.sin(theta) + 0.006;
+        return new double[]{roundTo(6, bdLon), roundTo(6, bdLat)};
     }
 
     /**
@@ -67,11 +67,11 @@ public class CoordinateConverter
      *
      * @return 两个角点加偏后的坐标
      */
-    public static double[] encryptPairToArray(double topLeftLat, double topLeftLon, double bottomRightLat, double bottomRightLon)
+    public static double[] encryptPairToArray(double topLeftLon, double topLeftLat, double bottomRightLon, double bottomRightLat)
     {
         // Each corner is transformed independently; the output is ordered {tl0, tl1, br0, br1}.
-        double[] tl = encryptToArray(topLeftLat, topLeftLon);
-        double[] br = encryptToArray(bottomRightLat, bottomRightLon);
+        double[] tl = encryptToArray(topLeftLon, topLeftLat);
+        double[] br = encryptToArray(bottomRightLon, bottomRightLat);
 
         return new double[]{
                 tl[0], tl[1],

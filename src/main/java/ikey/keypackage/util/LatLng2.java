@@ -1,28 +1,28 @@
 package ikey.keypackage.util;
 
 /**
- * A coordinate pair for CoordinateConverter: a() is the first component, b() the second.
+ * A coordinate pair for CoordinateConverter: longitude first, then latitude.
  */
 public class LatLng2 {
 
-    private final double first;
-    private final double second;
+    private final double longitude;
+    private final double latitude;
 
-    public LatLng2(double first, double second) {
-        this.first = first;
-        this.second = second;
+    public LatLng2(double longitude, double latitude) {
+        this.longitude = longitude;
+        this.latitude = latitude;
     }
 
-    public double a() {
-        return first;
+    public double getLongitude() {
+        return longitude;
     }
 
-    public double b() {
-        return second;
+    public double getLatitude() {
+        return latitude;
     }
 
     @Override
     public String toString() {
-        return "(" + first + ", " + second + ")";
+        return "(" + longitude + ", " + latitude + ")";
     }
 }

@@ -18,7 +18,7 @@ import ikey.keypackage.R;
  */
 public class ToastUtils {
 
-	private static Toast to;
+	private static Toast toast;
 	private static TextView toastTextView;
 
 	private ToastUtils() {
@@ -62,16 +62,16 @@ public class ToastUtils {
 			// The Toast and its view outlive the screen that shows them, so they hold only the
 			// application.
 			ctx = ctx.getApplicationContext();
-			if (to == null) {
-				to = Toast.makeText(ctx,msg, duration);
-				to.setGravity(Gravity.CENTER, 0, 0);
+			if (toast == null) {
+				toast = Toast.makeText(ctx,msg, duration);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 
 				// The default toast view is a LinearLayout; where a text toast has no view (Android
 				// 11+ at target 30+), it gets a LinearLayout of its own.
-				if (to.getView() == null) {
-					to.setView(new LinearLayout(ctx));
+				if (toast.getView() == null) {
+					toast.setView(new LinearLayout(ctx));
 				}
-				LinearLayout layout = (LinearLayout) to.getView();
+				LinearLayout layout = (LinearLayout) toast.getView();
 				layout.setBackgroundResource(R.drawable.shape_toast_bg);
 				// The system text view is removed so only the styled TextView is shown.
 				layout.removeAllViews();
@@ -85,7 +85,7 @@ public class ToastUtils {
 				// This branch only runs if the Toast exists but the text view was lost; it uses a
 				// fixed 200x100 dp size.
 				if (null == toastTextView) {
-					LinearLayout layout = (LinearLayout) to.getView();
+					LinearLayout layout = (LinearLayout) toast.getView();
 					layout.removeAllViews();
 
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -100,13 +100,13 @@ public class ToastUtils {
 				} else {
 					// Re-reads child 0, which is the view added above, so the field stays in sync
 					// with the layout.
-					toastTextView = (TextView) ((LinearLayout) to.getView()).getChildAt(0);
+					toastTextView = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
 				}
 			}
 
 			toastTextView.setText(msg);
-			to.setDuration(duration);
-			to.show();
+			toast.setDuration(duration);
+			toast.show();
 		}
 
 	}

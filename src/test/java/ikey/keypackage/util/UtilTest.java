@@ -45,7 +45,7 @@ public class UtilTest extends AppTest {
     public void coordinatesSurviveTheRoundTripWithinAMetreAndPairsKeepTheirOrder() {
         LatLng2 start = new LatLng2(120.153192, 30.258970);
         LatLng2 back = CoordinateConverter.decryptLatLng(CoordinateConverter.encryptLatLng(start));
-        assertTrue(GeoUtil.getDistance(start.b(), start.a(), back.b(), back.a()) < 1);
+        assertTrue(GeoUtil.getDistance(start.getLatitude(), start.getLongitude(), back.getLatitude(), back.getLongitude()) < 1);
 
         double[] pair = CoordinateConverter.encryptPairToArray(120.15, 30.25, 116.4, 39.9);
         double[] first = CoordinateConverter.encryptToArray(120.15, 30.25);

@@ -100,12 +100,12 @@ public class EditDeviceActivity extends BaseActivity implements ConfirmDialog.Co
         } else if (TextUtils.isEmpty(TextViewUtils.getText(carEt))) {
             ToastUtils.showText(this, "请输入车型");
         } else {
-            hideActionButtons();
+            saveChanges();
         }
     }
 
     //网络请求修改设备信息
-    private void hideActionButtons() {
+    private void saveChanges() {
         String name = TextViewUtils.getText(nameEt);
 
         device.brand = TextViewUtils.getText(brandEt);
@@ -149,7 +149,7 @@ public class EditDeviceActivity extends BaseActivity implements ConfirmDialog.Co
         // Leaving the screen saves and finishes it, unless unbinding, already saved, or the name
         // is empty.
         if (!unbinding && !saved && !TextUtils.isEmpty(name)) {
-            hideActionButtons();
+            saveChanges();
             finish();
         }
     }

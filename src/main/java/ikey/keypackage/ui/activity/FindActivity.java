@@ -123,7 +123,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         nameTv.setText(deviceBean.name);
         if (BleCommands.isConnected(deviceId)) {
             LogUtil.log("FindActivity---mRxBleConnection ");
-            hideActionButtons();
+            onDeviceConnected();
         }else {
             BleCommands.removeConnection(deviceId);
             updateConnectionView();
@@ -134,7 +134,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
     public void getConnected(ConnectionState connectionState) {
         if (connectionState.mac.equals(deviceId)) {
             if (connectionState.isConnected) {
-                hideActionButtons();
+                onDeviceConnected();
             } else {
                 updateConnectionView();
             }
@@ -155,9 +155,9 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void hideActionButtons() {
+    private void onDeviceConnected() {
         BleCommands.readBatteryLevel(deviceId);
-        BleCommands.release(deviceId);
+        BleCommands.readRssi(deviceId);
         uploadDeviceInfo();
         updateConnectionView();
     }
@@ -351,7 +351,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void run() {
             if (BleCommands.isConnected(deviceId)) {
-                BleCommands.release(deviceId);
+                BleCommands.readRssi(deviceId);
             }
         }
     };

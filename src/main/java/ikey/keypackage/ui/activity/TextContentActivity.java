@@ -16,11 +16,8 @@ import ikey.keypackage.util.NetworkUtils;
  */
 
 public class TextContentActivity extends BaseActivity {
-    /**
-     * Named like a TextView but bound to a WebView that loads the content page.
-     */
     @BindView(R.id.content_tv)
-    WebView contentTv;
+    WebView contentWebView;
     String content;
 
     @Override
@@ -31,8 +28,8 @@ public class TextContentActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        contentTv.getSettings().setDefaultTextEncodingName("utf-8");
-        contentTv.setWebViewClient(new WebViewClient());
+        contentWebView.getSettings().setDefaultTextEncodingName("utf-8");
+        contentWebView.setWebViewClient(new WebViewClient());
 
         resetActionButtons();
         // The extra "content" is required: switching on a null String throws NullPointerException.
@@ -60,12 +57,12 @@ public class TextContentActivity extends BaseActivity {
     protected void initData() {
         // With a network, the normal cache rules apply; offline, a cached copy is used when one
         // exists.
-        contentTv.getSettings().setCacheMode(NetworkUtils.isNetworkAvailable(BaseApplication.appContext) ?
+        contentWebView.getSettings().setCacheMode(NetworkUtils.isNetworkAvailable(BaseApplication.appContext) ?
                         WebSettings.LOAD_DEFAULT :
                         WebSettings.LOAD_CACHE_ELSE_NETWORK
 
         );
         // The type string is appended as it is, for example "about" gives content?type=about.
-        contentTv.loadUrl("http://api.keyapp.example/content?type=" + content);
+        contentWebView.loadUrl("http://api.keyapp.example/content?type=" + content);
     }
 }

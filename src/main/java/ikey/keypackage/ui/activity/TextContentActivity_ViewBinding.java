@@ -10,7 +10,7 @@ import ikey.keypackage.R;
 import ikey.keypackage.base.BaseActivity_ViewBinding;
 
 /**
- * Binds the WebView of TextContentActivity to its contentTv field and releases it on unbind.
+ * Binds the WebView of TextContentActivity to its contentWebView field and releases it on unbind.
  */
 public class TextContentActivity_ViewBinding extends BaseActivity_ViewBinding {
     private TextContentActivity target;
@@ -26,8 +26,8 @@ public class TextContentActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         this.target = target;
 
-        // This must run before initView, which uses contentTv immediately.
-        target.contentTv = Utils.findRequiredViewAsType(source, R.id.content_tv, "field 'contentTv'", WebView.class);
+        // This must run before initView, which uses contentWebView immediately.
+        target.contentWebView = Utils.findRequiredViewAsType(source, R.id.content_tv, "field 'contentWebView'", WebView.class);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class TextContentActivity_ViewBinding extends BaseActivity_ViewBinding {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
          this.target = null;
 
-        target.contentTv = null;
+        target.contentWebView = null;
 
         super.unbind();
     }
