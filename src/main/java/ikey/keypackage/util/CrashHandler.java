@@ -29,7 +29,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
                 PrintWriter pw = new PrintWriter(sw);
                 throwable.printStackTrace(pw);
                 String stackTrace = sw.toString();
-                sw.getBuffer().toString();
                 LogUtil.log(2, stackTrace);
                 try
                 {

@@ -108,7 +108,7 @@ public abstract class BaseRequest<T extends BaseResponse> {
 
         @Override
         public void onSuccess(Object o) {
-            LogUtil.log("onResponse--" + String.valueOf(o.getClass()));
+            LogUtil.log("onResponse--" + o.getClass());
             if (!silent) {
                 // The progress is hidden before the response is posted.
                 postEvent(new ProgressEvent(false));

@@ -74,7 +74,7 @@ public abstract class UploadRequestBase<T extends BaseResponse> {
         @Override
         public void onSuccess(Object o) {
             hideProgress();
-            LogUtil.log("onResponse--" + String.valueOf(o.getClass()));
+            LogUtil.log("onResponse--" + o.getClass());
             // The parsed response object is posted as is, so subscribers select it by its class.
             EventBus.getDefault().post(o);
         }

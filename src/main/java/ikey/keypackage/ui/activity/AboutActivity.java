@@ -1,6 +1,5 @@
 package ikey.keypackage.ui.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -67,7 +66,7 @@ public class AboutActivity extends BaseActivity {
             case R.id.kefu:
                 //找出指定的手机号码
                 String number = kefuNumber.getText().toString().trim();
-                ImagePickerUtils.dial((Context) this, number);
+                ImagePickerUtils.dial(this, number);
                 dismissLoadingDialog();
                 break;
         }

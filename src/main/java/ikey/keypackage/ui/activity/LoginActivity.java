@@ -1,6 +1,7 @@
 package ikey.keypackage.ui.activity;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -91,13 +92,13 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.visiable)
     void visiable(View view) {
-        // toggles between hidden (text|password) and visible (text|visible_password) input
+        // toggles between hidden (text|password) and visible (visible_password) input
         if (view.isSelected()) {
             view.setSelected(false);
-            passwd.setInputType(0x00000081);
+            passwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             view.setSelected(true);
-            passwd.setInputType(0x00000090);
+            passwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
     }
 }

@@ -2,6 +2,7 @@ package ikey.keypackage.ui.activity;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -171,10 +172,10 @@ public class RegisterActivity extends BaseActivity {
     boolean selected = view.isSelected();
     if (selected) {
       view.setSelected(false);
-      passwd.setInputType(129);
+      passwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     } else {
       view.setSelected(true);
-      passwd.setInputType(144);
+      passwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     }
   }
 }
