@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -53,22 +54,24 @@ public class LaunchTest extends AppTest {
         assertEquals(SplashActivity2.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
+    /**
+     * Leaves the splash for two seconds, comes back and waits its delay: the screen it then opens.
+     */
+    private String opensAfterComingBack(ActivityController<? extends Activity> splash, Duration delay) throws InterruptedException {
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        splash.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(delay);
+        return nextStarted(splash.get()).getComponent().getClassName();
+    }
+
     @Test
     public void aSplashLeftBeforeItMovesOnMovesOnWhenBack() throws Exception {
         loggedIn();
-        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
-        first.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        first.restart().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(SplashActivity2.class.getName(), nextStarted(first.get()).getComponent().getClassName());
-
-        ActivityController<SplashActivity2> second = Robolectric.buildActivity(SplashActivity2.class).setup();
-        second.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        second.restart().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(MainActivity.class.getName(), nextStarted(second.get()).getComponent().getClassName());
+        assertEquals(SplashActivity2.class.getName(),
+                opensAfterComingBack(Robolectric.buildActivity(SplashActivity.class).setup(), Duration.ofSeconds(1)));
+        assertEquals(MainActivity.class.getName(),
+                opensAfterComingBack(Robolectric.buildActivity(SplashActivity2.class).setup(), Duration.ofMillis(1500)));
     }
 
     @Test
